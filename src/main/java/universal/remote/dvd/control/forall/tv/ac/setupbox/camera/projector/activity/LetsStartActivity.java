@@ -1,0 +1,721 @@
+package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import lib.billing.client.api.core.BillingHelper;
+import lib.billing.client.api.core.PurchaseInfo;
+import lib.image.loader.ImageCallback;
+import lib.image.loader.ImageLoader;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.IUnityBannerListener;
+import com.unity3d.services.banners.UnityBanners;
+
+import java.util.Random;
+
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainApplication;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
+
+public class LetsStartActivity extends AppCompatActivity implements BillingHelper.PurchaseListener {
+    TextView remoteIconLabel;
+    TextView headerText;
+    TextView letsStartText, remoteFoundText, instructionText;
+    Dialog adDialog;
+    public static LetsStartActivity currentInstance;
+    int remoteCount;
+    ImageView moreAppImage;
+    ImageView blastImage;
+    Boolean moreAppClicked;
+    ImageView remoteIconImage;
+    String deviceTypeName = "";
+    String adsProductKey = "";
+    String licenseKey = "";
+    BillingHelper billingProcessor;
+    SharedPreferences preferences;
+
+    public LetsStartActivity() {
+        Boolean.valueOf(true);
+        new MainActivity();
+    }
+
+    class DelayedAdLoader implements Runnable {
+        private final Handler handler;
+
+        DelayedAdLoader(Handler handler) {
+            this.handler = handler;
+        }
+
+        public void run() {
+            UnityAds.load(MainApplication.videoType);
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    LetsStartActivity.this.showUnityAd();
+                    UnityBanners.loadBanner(LetsStartActivity.this, MainApplication.bannerType);
+                }
+            }, 100);
+        }
+    }
+
+    class ShowAdTask implements Runnable {
+        public void run() {
+            LetsStartActivity.this.showUnityAd();
+        }
+    }
+
+    class BannerListener implements IUnityBannerListener {
+        public void onUnityBannerClick(String str) {
+        }
+
+        public void onUnityBannerError(String str) {
+        }
+
+        public void onUnityBannerHide(String str) {
+        }
+
+        public void onUnityBannerShow(String str) {
+        }
+
+        public void onUnityBannerUnloaded(String str) {
+        }
+
+        BannerListener() {
+        }
+
+        public void onUnityBannerLoaded(String placementId, View view) {
+            ((ViewGroup) LetsStartActivity.this.findViewById(R.id.bannerAdLayout)).removeView(view);
+            ((ViewGroup) LetsStartActivity.this.findViewById(R.id.bannerAdLayout)).addView(view);
+        }
+    }
+
+    private void showUnityAd() {
+        if (UnityAds.isReady(MainApplication.videoType)) {
+            UnityAds.show(this, MainApplication.videoType);
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (this.billingProcessor != null && !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onProductPurchased(String str, PurchaseInfo ri) {
+        Log.e("onProductPurchased", "Purchased");
+        SharedPreferences.Editor e = this.preferences.edit();
+        e.putString("INAPP", "Yes");
+        e.commit();
+        Intent intent = new Intent(this, RemoteMatchActivity.class);
+        intent.putExtra("id", getIntent().getStringExtra("id"));
+        intent.putExtra("imagename", getIntent().getStringExtra("imagename"));
+        intent.putExtra("filename", getIntent().getStringExtra("filename"));
+        intent.putExtra("name", getIntent().getStringExtra("name"));
+        intent.putExtra("type", this.deviceTypeName);
+        startActivity(intent);
+    }
+
+    public void onBillingError(int errorCode, Throwable error) {
+    }
+
+    public void onPurchaseHistoryRestored() {
+    }
+
+    public void onBillingInitialized() {
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (RemoteUtils.isStartAllowed(this)) {
+            if (RemoteUtils.isStartBlocked()) {
+                RemoteUtils.handleBlockedStart(this);
+                return;
+            }
+            getWindow().setSoftInputMode(2);
+            setRequestedOrientation(1);
+            setContentView(R.layout.activity_lets_start);
+            UnityAds.initialize(this, MainApplication.appId, MainApplication.adEnabled);
+            UnityAds.setListener(new IUnityAdsListener() {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+                }
+
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                }
+
+                public void onUnityAdsReady(String placementId) {
+                }
+
+                public void onUnityAdsStart(String placementId) {
+                }
+            });
+            if (UnityAds.isInitialized()) {
+                UnityAds.load(MainApplication.videoType);
+                UnityBanners.loadBanner(this, MainApplication.bannerType);
+                new Handler().postDelayed(new ShowAdTask(), 100);
+            } else {
+                Handler handler = new Handler();
+                handler.postDelayed(new DelayedAdLoader(handler), 100);
+            }
+            UnityBanners.setBannerListener(new BannerListener());
+            UnityBanners.loadBanner(this, MainApplication.bannerType);
+            UnityAds.load(MainApplication.videoType);
+            showUnityAd();
+            FirebaseAnalytics.getInstance(this);
+            currentInstance = this;
+            preferences = getSharedPreferences("MyPREFERENCES", 0);
+            licenseKey = getString(R.string.licenseKey);
+            billingProcessor = new BillingHelper(this, this.licenseKey, this);
+            billingProcessor.initialize();
+            adsProductKey = getString(R.string.ads_product_key);
+            setupMoreAppsButton();
+            bindViews();
+            setupRemoteDisplay();
+            return;
+        }
+        RemoteUtils.handleBlockedStart(this);
+    }
+
+    private void bindViews() {
+        letsStartText = (TextView) findViewById(R.id.id_letsStart);
+        remoteIconImage = (ImageView) findViewById(R.id.id_remote_icon);
+        remoteFoundText = (TextView) findViewById(R.id.id_text1);
+        instructionText = (TextView) findViewById(R.id.id_text2);
+        remoteIconLabel = (TextView) findViewById(R.id.id_remote_icon_lable);
+        headerText = (TextView) findViewById(R.id.id_header);
+    }
+
+    private void setupRemoteDisplay() {
+        int deviceIconResId = 0;
+        String deviceType = getIntent().getStringExtra("id");
+        if (deviceType.equalsIgnoreCase("tv")) {
+            deviceIconResId = getResources().getIdentifier("ic_tv", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "Tv";
+        } else if (deviceType.equalsIgnoreCase("stb")) {
+            deviceIconResId = getResources().getIdentifier("ic_set_top_box", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "STB";
+        } else if (deviceType.equalsIgnoreCase("ac")) {
+            deviceIconResId = getResources().getIdentifier("ic_ac", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "AC";
+        } else if (deviceType.equalsIgnoreCase("camera")) {
+            deviceIconResId = getResources().getIdentifier("ic_camera", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "Camera";
+        } else if (deviceType.equalsIgnoreCase("av")) {
+            deviceIconResId = getResources().getIdentifier("ic_speaker", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "AV Receiver";
+        } else if (deviceType.equalsIgnoreCase("project")) {
+            deviceIconResId = getResources().getIdentifier("ic_projector", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "Projector";
+        } else if (deviceType.equalsIgnoreCase("dvd")) {
+            deviceIconResId = getResources().getIdentifier("iv_dvd", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "DVD";
+        } else if (deviceType.equalsIgnoreCase("fan")) {
+            deviceIconResId = getResources().getIdentifier("ic_fan", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "Fan";
+        } else if (deviceType.equalsIgnoreCase("wifidevice")) {
+            deviceIconResId = getResources().getIdentifier("ic_wifi", "drawable", getApplicationContext().getPackageName());
+            this.deviceTypeName = "Wifi Device";
+        }
+        if (deviceIconResId != 0) {
+            this.remoteIconImage.setImageResource(deviceIconResId);
+        }
+        this.remoteFoundText.setText(String.valueOf(this.remoteCount) + " Remote found for " + getIntent().getStringExtra("name") + " " + this.deviceTypeName);
+        this.instructionText.setText("Point remote at " + this.deviceTypeName + " and tap button. Make sure your " + this.deviceTypeName.toLowerCase() + " responds. Let's test one by one.");
+        this.remoteIconLabel.setText(getIntent().getStringExtra("name") + " " + this.deviceTypeName);
+        this.headerText.setText(getIntent().getStringExtra("name") + " " + this.deviceTypeName);
+        this.letsStartText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (preferences.getString("INAPP", "").equals("Yes")) {
+                    LetsStartActivity.this.showAdThenOpenRemoteMatch();
+                } else {
+                    startPurchase();
+                }
+            }
+        });
+    }
+
+    public static void showAlertDialog(Activity activity, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
+    }
+
+
+    private void preloadInterstitialAd() {
+        if (MainApplication.getInstance().interstitialAd != null) {
+            if (MainApplication.getInstance().interstitialAd.isAdLoaded()) {
+                if (this.moreAppImage != null) {
+                    this.moreAppImage.setVisibility(View.VISIBLE);
+                }
+            } else {
+                MainApplication.getInstance().interstitialAd.setAdListener(null);
+                MainApplication.getInstance().interstitialAd = null;
+                MainApplication.getInstance().loadInterstitialAd();
+                MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                    public void onLoggingImpression(Ad ad) {
+                    }
+
+                    public void onInterstitialDisplayed(Ad ad) {
+                        if (moreAppImage != null) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+                    }
+
+                    public void onInterstitialDismissed(Ad ad) {
+                        if (moreAppImage != null) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+                        preloadInterstitialAd();
+                    }
+
+                    public void onError(Ad ad, AdError adError) {
+                        if (moreAppImage != null) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+                        MainApplication.getInstance().loadInterstitialAd();
+                    }
+
+                    public void onAdLoaded(Ad ad) {
+                        try {
+                            if (moreAppImage != null) {
+                                moreAppImage.setVisibility(0);
+                            }
+                        } catch (NullPointerException ignored) {
+                            ignored.printStackTrace();
+                        }
+                    }
+
+                    public void onAdClicked(Ad ad) {
+                        if (moreAppImage != null) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private void startPurchase() {
+        if (billingProcessor != null) {
+            billingProcessor.purchase(this, adsProductKey, "");
+        } else {
+            showAlertDialog(LetsStartActivity.this, getString(R.string.app_name), getString(R.string.something_wrong));
+        }
+    }
+
+    private void setupMoreAppsButton() {
+        ImageView imageView = (ImageView) findViewById(R.id.id_back);
+        TextView tv = (TextView) findViewById(R.id.id_header);
+        String idvalue = getIntent().getStringExtra("id");
+        if (idvalue.equalsIgnoreCase("tv")) {
+            tv.setText("Select TV");
+        } else if (idvalue.equalsIgnoreCase("stb")) {
+            tv.setText("Select Set-Top Box");
+        } else if (idvalue.equalsIgnoreCase("ac")) {
+            tv.setText("Select AC");
+        } else if (idvalue.equalsIgnoreCase("camera")) {
+            tv.setText("Select Camera");
+        } else if (idvalue.equalsIgnoreCase("av")) {
+            tv.setText("");
+        } else if (idvalue.equalsIgnoreCase("project")) {
+            tv.setText("Select Projector");
+        } else if (idvalue.equalsIgnoreCase("dvd")) {
+            tv.setText("Select DVD");
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        moreAppImage = (ImageView) findViewById(R.id.iv_more_app);
+        blastImage = (ImageView) findViewById(R.id.iv_blast);
+        if (RemoteUtils.shouldShowAds(this)) {
+            moreAppImage.setVisibility(8);
+            moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
+            ((AnimationDrawable) moreAppImage.getBackground()).start();
+        }
+        moreAppImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                moreAppClicked = false;
+                moreAppImage.setVisibility(8);
+                blastImage.setVisibility(0);
+                ((AnimationDrawable) blastImage.getBackground()).start();
+                if (MainApplication.getInstance().showInterstitial()) {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                        public void onLoggingImpression(Ad ad) {
+                        }
+
+                        public void onInterstitialDisplayed(Ad ad) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+
+                        public void onInterstitialDismissed(Ad ad) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                            preloadInterstitialAd();
+                        }
+
+                        public void onError(Ad ad, AdError adError) {
+                            try {
+                                if (moreAppImage != null) {
+                                    blastImage.setVisibility(8);
+                                    moreAppImage.setVisibility(8);
+                                }
+                            } catch (NullPointerException ignored) {
+                                ignored.printStackTrace();
+                            }
+                            preloadInterstitialAd();
+                        }
+
+                        public void onAdLoaded(Ad ad) {
+                            try {
+                                if (moreAppImage != null) {
+                                    blastImage.setVisibility(8);
+                                    moreAppImage.setVisibility(8);
+                                }
+                            } catch (NullPointerException ignored) {
+                                ignored.printStackTrace();
+                            }
+                        }
+
+                        public void onAdClicked(Ad ad) {
+                            blastImage.setVisibility(8);
+                            moreAppImage.setVisibility(8);
+                        }
+                    });
+                    return;
+                }
+                blastImage.setVisibility(8);
+                moreAppImage.setVisibility(8);
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        showExitAdDialog();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
+        }
+        if (RemoteUtils.shouldShowAds(this)) {
+            preloadInterstitialAd();
+        } else {
+            moreAppImage.setVisibility(8);
+        }
+    }
+
+    private void showExitAdDialog() {
+        try {
+            if (SplashHomeActivity.filteredAds.size() > 0) {
+                int r = new Random().nextInt(SplashHomeActivity.filteredAds.size());
+                final int finalR = r;
+                this.adDialog = new Dialog(this, android.R.style.Theme_Light);
+                this.adDialog.requestWindowFeature(1);
+                this.adDialog.setContentView(R.layout.activity_full_screen_ads);
+                this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.adDialog.setCancelable(false);
+                ImageView imgview = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
+                RelativeLayout imageRLL = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
+                ImageView cornerIV = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
+                final TextView tv_AppName = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
+                LinearLayout homeLL = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
+                final RelativeLayout imgLL = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
+                Button cancelBT = (Button) this.adDialog.findViewById(R.id.btn_cancel);
+                Button downloadBT = (Button) this.adDialog.findViewById(R.id.btn_download);
+                RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
+                imageRLL.setVisibility(4);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).name);
+                final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    public void onGlobalLayout() {
+                        if (Build.VERSION.SDK_INT >= 16) {
+                            imgLL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        } else {
+                            imgLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        }
+                    }
+                };
+                imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+                ImageLoader.get(this).load(SplashHomeActivity.filteredAds.get(r).imgurl).into(imgview, new ImageCallback() {
+                    public void onSuccess() {
+                        System.gc();
+                        imageRLL.setVisibility(0);
+                        progressBar.setVisibility(4);
+                        tv_AppName.setVisibility(0);
+                    }
+
+                    public void onError() {
+                    }
+                });
+                imgview.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                    }
+                });
+
+                Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+                Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                final Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
+
+                downloadBT.setAnimation(shakeAnim);
+                shakeAnim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        downloadBT.startAnimation(shakeAnim);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                final ImageView zoomImage = null;
+
+                anim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        zoomImage.startAnimation(anim1);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                anim1.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        zoomImage.startAnimation(anim);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+                downloadBT.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                    }
+                });
+                cancelBT.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        adDialog.dismiss();
+                        finish();
+                    }
+                });
+                this.adDialog.show();
+                return;
+            }
+            finish();
+        } catch (Exception e) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    void showAdThenOpenRemoteMatch() {
+        try {
+            if (SplashHomeActivity.filteredAds.size() > 0) {
+                int r = new Random().nextInt(SplashHomeActivity.filteredAds.size());
+                final int finalR = r;
+                this.adDialog = new Dialog(this, android.R.style.Theme_Light);
+                this.adDialog.requestWindowFeature(1);
+                this.adDialog.setContentView(R.layout.activity_full_screen_ads);
+                this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.adDialog.setCancelable(false);
+                ImageView imgview = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
+                RelativeLayout imageRLL = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
+                ImageView cornerIV = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
+                final TextView tv_AppName = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
+                LinearLayout homeLL = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
+                final RelativeLayout imgLL = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
+                Button cancelBT = (Button) this.adDialog.findViewById(R.id.btn_cancel);
+                Button downloadBT = (Button) this.adDialog.findViewById(R.id.btn_download);
+                RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
+
+                imageRLL.setVisibility(4);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).name);
+                final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    public void onGlobalLayout() {
+                        if (Build.VERSION.SDK_INT >= 16) {
+                            imgLL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        } else {
+                            imgLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        }
+                    }
+                };
+                imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+                ImageLoader.get(this).load(SplashHomeActivity.filteredAds.get(r).imgurl).into(imgview, new ImageCallback() {
+                    public void onSuccess() {
+                        System.gc();
+                        imageRLL.setVisibility(0);
+                        progressBar.setVisibility(4);
+                        tv_AppName.setVisibility(0);
+                    }
+
+                    public void onError() {
+                    }
+                });
+                imgview.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                    }
+                });
+
+                Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+                Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                final Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
+
+                downloadBT.setAnimation(shakeAnim);
+                shakeAnim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        downloadBT.startAnimation(shakeAnim);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                final ImageView zoomImage = null;
+
+                anim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        zoomImage.startAnimation(anim1);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                anim1.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        zoomImage.startAnimation(anim);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                downloadBT.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                    }
+                });
+
+                cancelBT.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        adDialog.dismiss();
+                        Intent intent = new Intent(LetsStartActivity.this, RemoteMatchActivity.class);
+                        intent.putExtra("id", getIntent().getStringExtra("id"));
+                        intent.putExtra("imagename", getIntent().getStringExtra("imagename"));
+                        intent.putExtra("filename", getIntent().getStringExtra("filename"));
+                        intent.putExtra("name", getIntent().getStringExtra("name"));
+                        intent.putExtra("type", deviceTypeName);
+                        startActivity(intent);
+                    }
+                });
+                this.adDialog.show();
+                return;
+            }
+            Intent intent = new Intent(this, RemoteMatchActivity.class);
+            intent.putExtra("id", getIntent().getStringExtra("id"));
+            intent.putExtra("imagename", getIntent().getStringExtra("imagename"));
+            intent.putExtra("filename", getIntent().getStringExtra("filename"));
+            intent.putExtra("name", getIntent().getStringExtra("name"));
+            intent.putExtra("type", deviceTypeName);
+            startActivity(intent);
+        } catch (Exception e) {
+            Intent intent = new Intent(this, RemoteMatchActivity.class);
+            intent.putExtra("id", getIntent().getStringExtra("id"));
+            intent.putExtra("imagename", getIntent().getStringExtra("imagename"));
+            intent.putExtra("filename", getIntent().getStringExtra("filename"));
+            intent.putExtra("name", getIntent().getStringExtra("name"));
+            intent.putExtra("type", deviceTypeName);
+            startActivity(intent);
+        }
+    }
+}

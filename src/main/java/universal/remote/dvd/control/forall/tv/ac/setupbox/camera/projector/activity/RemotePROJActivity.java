@@ -1,0 +1,365 @@
+package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import ir.lib.infrared.InfraredManager;
+import ir.lib.infrared.pattern.IrPattern;
+import ir.lib.infrared.pattern.PatternAdapter;
+import ir.lib.infrared.pattern.PatternType;
+import ir.lib.infrared.transmit.TransmitInfo;
+import ir.lib.infrared.transmit.TransmitterType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainApplication;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.ActivityHelper;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
+
+public class RemotePROJActivity extends AppCompatActivity {
+    private InfraredManager irManager;
+
+    Vibrator vibrator;
+    private AdView adView;
+    PatternAdapter requestSender;
+
+    TextView headerText;
+
+    JSONObject remoteCodes = null;
+
+    private FirebaseAnalytics analytics;
+
+
+    Boolean isAdd=false;
+    List<String> power_codes=new ArrayList<>();
+    Boolean ispower_codes=true;
+
+    public native String unimplementData();
+
+    public native String unimplementedStringFromJNI();
+
+    TextView switchButton;
+
+    @Override
+    public void onBackPressed() {
+        // When an interstitial is shown, finishing waits for its dismissal or error. The return
+        // skips the immediate finish below.
+        if (MainApplication.getInstance().showInterstitialAd()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.e("TAG", "--> onInterstitialDisplayed");
+                }
+
+                public void onInterstitialDismissed(Ad ad) {
+                    // Reloads before finishing so that a loaded ad is ready for the next screen.
+                    RemotePROJActivity.this.loadInterstitialAd();
+                    RemotePROJActivity.this.finish();
+                }
+
+                public void onError(Ad ad, AdError adError) {
+                    RemotePROJActivity.this.finish();
+                }
+
+                public void onAdLoaded(Ad ad) {
+                    Log.e("TAG", "--> onAdLoaded");
+                }
+
+                public void onAdClicked(Ad ad) {
+                    Log.e("TAG", "--> onAdClicked");
+                }
+
+                public void onLoggingImpression(Ad ad) {
+                    Log.e("TAG", "--> onLoggingImpression");
+                }
+            });
+            return;
+        }
+        finish();
+    }
+
+    public void onClick(View view) {
+        vibrator.vibrate(100);
+        try {
+            // The view's tag is the key into remoteCodes. A missing key or an empty value sends
+            // nothing. If loading failed and remoteCodes is null, the exception is caught, so the
+            // press only vibrates.
+            if (remoteCodes.has(view.getTag().toString()) && !remoteCodes.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                vibrator.vibrate(100);
+                sendCode(remoteCodes.getString(view.getTag().toString()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadRemoteData(String str) {
+        try {
+            remoteCodes = RemoteUtils.loadRemoteJson(this, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Exception", e.getMessage());
+        }
+    }
+
+    private void loadInterstitialAd() {
+        // Does nothing while an ad is already loaded. The old listener is cleared before the
+        // shared reference is dropped, so the discarded ad no longer calls back into this
+        // activity.
+        if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
+            MainApplication.getInstance().interstitialAd = null;
+            MainApplication.getInstance().loadInterstitialAd();
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+
+                public void onInterstitialDismissed(Ad ad) {
+                    // Dismissal and error both start another load, which keeps the shared
+                    // interstitial refilled.
+                    RemotePROJActivity.this.loadInterstitialAd();
+                }
+
+                public void onError(Ad ad, AdError adError) {
+                    RemotePROJActivity.this.loadInterstitialAd();
+                }
+
+                public void onAdLoaded(Ad ad) {
+                }
+
+                public void onAdClicked(Ad ad) {
+                }
+
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+        }
+    }
+
+    private void createShortcut() {
+        // Resolves the icon by the drawable name stored on the selected remote.
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        // Below API 26 the launcher install broadcast is used, with "duplicate" false. The toast
+        // shows whatever the launcher does with the request.
+        if (Build.VERSION.SDK_INT < 26) {
+            Intent launchIntent = new Intent(this, RemotePROJActivity.class);
+            launchIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
+            launchIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            launchIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
+            launchIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+            shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getName());
+            shortcutIntent.putExtra("duplicate", false);
+            shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, iconId));
+            sendBroadcast(shortcutIntent);
+            Toast.makeText(this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(this, RemotePROJActivity.class);
+        // The extras use the same keys onCreate reads ("name", "file", "index"), so the shortcut
+        // reopens this remote.
+        intent.setAction("android.intent.action.CREATE_SHORTCUT");
+        intent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
+        intent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+        intent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
+        intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+        ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+        if (shortcutManager.isRequestPinShortcutSupported()) {
+            // The remote name is both the shortcut id and its label, so two remotes with the same
+            // name share one id.
+            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName()).setIntent(intent).setIcon(Icon.createWithResource(this, iconId)).setShortLabel(SaveRemoteActivity.selectedRemote.getName()).build(), null);
+            System.out.println("added_to_homescreen");
+            return;
+        }
+        System.out.println("failed_to_add");
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        setRequestedOrientation(1);
+        // statusText is filled before the checks below, so it is already set when blockAccess
+        // runs.
+        if (RemoteUtils.isTampered()) {
+            Splash_screen.statusText = "";
+            Splash_screen.statusText = unimplementedStringFromJNI();
+            Splash_screen.statusText += "///" + unimplementData();
+        }
+        // The signature is checked before tampering. Either failure skips all setup, which leaves
+        // irManager and the other fields null.
+        if (!RemoteUtils.isSignatureValid(this)) {
+            RemoteUtils.blockAccess(this);
+        } else if (RemoteUtils.isTampered()) {
+            RemoteUtils.blockAccess(this);
+        } else {
+            setContentView((int) R.layout.activity_proremote);
+            ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    RemotePROJActivity.this.startActivity(new Intent(RemotePROJActivity.this, AddTicketActivity.class));
+                }
+            });
+            headerText = (TextView) findViewById(R.id.id_header);
+            new ActivityHelper(this);
+            vibrator = (Vibrator) getSystemService("vibrator");
+            irManager = new InfraredManager(getApplication());
+            switchButton = findViewById(R.id.switch_button);
+            // The detected type is passed to both the manager and the adapter, so the transmitter
+            // and the pattern conversion use the same type.
+            TransmitterType transmitterType = irManager.detectTransmitterType();
+            irManager.createTransmitter(transmitterType);
+            requestSender = new PatternAdapter(transmitterType);
+            analytics = FirebaseAnalytics.getInstance(this);
+            Bundle bundle2 = new Bundle();
+            // Extras that are absent are concatenated as the text "null". The shortcut intents
+            // above carry neither "Company" nor "filename".
+            bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("filename"));
+            StringBuilder sb = new StringBuilder();
+            sb.append(getIntent().getStringExtra("Company"));
+            sb.append("___");
+            sb.append(getIntent().getStringExtra("filename"));
+            sb.append("==>");
+            sb.append(getIntent().getIntExtra("index", 0));
+            bundle2.putString("Company", sb.toString());
+            analytics.logEvent("ACRemote_Proj_Remote_Data", bundle2);
+            Log.e("AC_Remote_Data", "params_for_tvremote" + bundle2);
+            headerText.setText(getIntent().getStringExtra("name"));
+            getIntent().getIntExtra("index", 0);
+            ImageView displayimg = findViewById(R.id.id_more);
+            ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    RemotePROJActivity.this.onBackPressed();
+                }
+            });
+            displayimg.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Intent intent = new Intent(RemotePROJActivity.this, AddTicketActivity.class);
+                    RemotePROJActivity.this.startActivity(intent);
+                }
+            });
+            loadRemoteData(getIntent().getStringExtra("file"));
+            // firstLaunch is static, so this swap happens only for the first remote screen opened
+            // in the process. Visibility 8 is View.GONE.
+            if (RemoteUtils.firstLaunch) {
+                RemoteUtils.firstLaunch = false;
+                displayimg.setVisibility(8);
+                switchButton.setVisibility(View.VISIBLE);
+            }
+            switchButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(RemotePROJActivity.this);
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            RemotePROJActivity.this.createShortcut();
+
+                        }
+                    });
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.show();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The null check covers a destroy that comes before any onResume.
+        AdView adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.destroy();
+        }
+        super.onDestroy();
+        InfraredManager manager = this.irManager;
+        // irManager stays null when access was blocked in onCreate.
+        if (manager != null) {
+            manager.stop();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String string = getResources().getString(R.string.fb_banner_placement);
+        // A new banner is created and added on every resume.
+        this.adView = new AdView(this, string, AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
+        this.adView.loadAd();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
+        }
+        InfraredManager manager = this.irManager;
+        if (manager != null) {
+            manager.start();
+        }
+    }
+
+    /**
+     * Turns one stored code into a transmission. Any value that fails to parse as an int throws,
+     * the exception is caught and printed, and nothing is sent.
+     */
+    public void sendCode(String str) {
+        try {
+            // Codes starting with "0000 " are converted by RemoteUtils.decodeIr before parsing, so
+            // only the comma-separated form reaches the split.
+            if (str.startsWith("0000 ")) {
+                str = RemoteUtils.decodeIr(str);
+            }
+            // First value is the carrier frequency, the rest is the pattern
+            String[] split = str.split(",");
+            List arrayList = new ArrayList();
+            for (int i = 0; i < split.length; i++) {
+                if (i != 0) {
+                    arrayList.add(split[i]);
+                }
+            }
+            // For example, "38000,171,171,21,64" gives frequency 38000 and pattern [171, 171, 21,
+            // 64]. A string with a single value gives an empty pattern.
+            int parseInt = Integer.parseInt(split[0]);
+            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            int[] iArr = new int[strArr.length];
+            for (int i2 = 0; i2 < strArr.length; i2++) {
+                iArr[i2] = Integer.parseInt(strArr[i2]);
+            }
+            PatternAdapter adapter = requestSender;
+            // PatternType.Cycles marks the values as counts of carrier cycles, not durations. The
+            // adapter built in onCreate for the detected transmitter does the conversion.
+            IrPattern pattern = new IrPattern(PatternType.Cycles, parseInt, iArr);
+            TransmitInfo transmitInfo = adapter.createTransmitInfo(pattern);
+            irManager.transmit(transmitInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.h.a.d.c_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainApplication;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.ActivityHelper;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
+
+public class RemoteTVActivity extends AppCompatActivity {
+    private static final String CREATE_SHORTCUT_ACTION ="android.intent.action.CREATE_SHORTCUT" ;
+    Vibrator vibrator;
+    TextView headerText,switchButton;
+    JSONObject remoteData = null;
+    b.h.a.c.a_2 irCodec;
+    private b.h.a.a_2 irManager;
+    private FirebaseAnalytics firebaseAnalytics;
+    private AdView adView;
+
+    Boolean isRuning = false;
+    Boolean isThreadInterrupted = true;
+
+    public RemoteTVActivity() {
+    }
+
+    public native String unimplementData();
+
+    public native String unimplementedStringFromJNI();
+
+
+    /**
+     * On failure remoteData keeps its previous value, null on first load, and every button press
+     * then does nothing.
+     */
+    private void loadRemoteData(String string) {
+        try {
+            remoteData = RemoteUtils.loadRemoteJson(RemoteTVActivity.this, string);
+            return;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            Log.e("Exception", exception.getMessage());
+            return;
+        }
+    }
+
+    /**
+     * This does nothing while the current ad is still loaded. Otherwise it drops the old listener
+     * and reference before loading. loadInterstitialAd must assign a new interstitialAd
+     * synchronously, because the listener is set on it right away. Dismissing the ad or an error
+     * calls this method again, so loading keeps re-arming itself.
+     */
+    private void reloadInterstitial() {
+        if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
+            MainApplication.getInstance().interstitialAd = null;
+            MainApplication.getInstance().loadInterstitialAd();
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    reloadInterstitial();
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    reloadInterstitial();
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        }
+    }
+    /**
+     * getIdentifier returns 0 when no drawable matches the remote's icon name. The extras "index",
+     * "name" and "file" are the ones onCreate reads back when the shortcut relaunches this
+     * activity.
+     */
+    private void createShortcut() {
+        int i=getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(),"drawable",getApplicationContext().getPackageName());
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Intent shortcutIntent = new Intent(RemoteTVActivity.this, RemoteTVActivity.class);
+            shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
+
+            // Before Android O, the shortcut is requested through the launcher broadcast. The
+            // toast appears whether or not the launcher accepts it.
+            Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
+            addIntent.putExtra("duplicate", false);
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(RemoteTVActivity.this, i));
+           sendBroadcast(addIntent);
+
+            Toast.makeText(RemoteTVActivity.this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
+        } else {
+
+            Intent pinnedShortcutCallbackIntent = new Intent(this, RemoteTVActivity.class);
+            pinnedShortcutCallbackIntent.setAction(CREATE_SHORTCUT_ACTION);
+
+            pinnedShortcutCallbackIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
+            pinnedShortcutCallbackIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            pinnedShortcutCallbackIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
+            pinnedShortcutCallbackIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
+
+            ShortcutManager manager =  this.getSystemService(ShortcutManager.class);
+            if (manager.isRequestPinShortcutSupported()) {
+                // The remote's name is used as the shortcut id, so two remotes with the same name
+                // map to one shortcut.
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName()).setIntent(pinnedShortcutCallbackIntent)
+                        .setIcon(Icon.createWithResource(this, i)) // shortcut icon
+                        .setShortLabel(SaveRemoteActivity.selectedRemote.getName()).build();
+                manager.requestPinShortcut(pinShortcutInfo, null);
+                System.out.println("added_to_homescreen");
+            } else {
+                System.out.println("failed_to_add");
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // When an ad is shown, finishing waits until the ad is dismissed or fails. That way the
+        // activity is not closed underneath the ad.
+        if (MainApplication.getInstance().showInterstitialAd()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                    Log.e("TAG", "--> onInterstitialDisplayed");
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+
+                    reloadInterstitial();
+
+                    RemoteTVActivity.this.finish();
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                    RemoteTVActivity.this.finish();
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                    Log.e("TAG", "--> onAdLoaded");
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                    Log.e("TAG", "--> onAdClicked");
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                    Log.e("TAG", "--> onLoggingImpression");
+
+                }
+            });
+        } else {
+            this.finish();
+        }
+    }
+
+    /**
+     * The first vibration fires on every press, even for buttons with no code. The view's tag is
+     * the JSON key. A missing tag throws, and the exception is caught here. A key whose value is
+     * empty counts as unmapped.
+     */
+    public void onClick(View view) {
+        vibrator.vibrate(100);
+        try {
+            if (remoteData != null && remoteData.has(view.getTag().toString()) && !remoteData.getString(view.getTag().toString()).equalsIgnoreCase("")) {
+                vibrator.vibrate(100);
+                sendIrCode(remoteData.getString(view.getTag().toString()));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        setRequestedOrientation(1);
+        if (RemoteUtils.shouldBlock()) {
+            Splash_screen.nativeInfo = "";
+            Splash_screen.nativeInfo = unimplementedStringFromJNI();
+            Splash_screen.nativeInfo += "///" + unimplementData();
+        }
+
+        // These early returns skip setContentView and all field setup. That is why onDestroy and
+        // onResume check irManager for null.
+        if(!RemoteUtils.isAllowed(this))
+        {
+            RemoteUtils.showBlockedScreen(RemoteTVActivity.this);
+            return;
+        }
+
+        if(RemoteUtils.shouldBlock())
+        {
+            RemoteUtils.showBlockedScreen(RemoteTVActivity.this);
+            return;
+        }
+
+        setContentView(R.layout.activity_tvremote);
+
+        findViewById(R.id.txt_notworking).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(RemoteTVActivity.this, AddTicketActivity.class));
+            }
+        });
+        headerText = findViewById(R.id.id_header);
+        switchButton =(TextView) findViewById(R.id.switch_button);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        new ActivityHelper(this);
+        vibrator = (Vibrator) getSystemService("vibrator");
+        // The object returned by a() is passed back to the manager and also to the codec, so both
+        // work with the same instance. It must exist before sendIrCode can run.
+        this.irManager = new b.h.a.a_2(getApplication());
+        c_2 transmitter = this.irManager.a();
+        this.irManager.a(transmitter);
+        this.irCodec = new b.h.a.c.a_2(transmitter);
+        headerText.setText(getIntent().getStringExtra("name"));
+        Bundle bundle1 = new Bundle();
+        // Extras that are missing appear as the text "null" inside these combined values, and the
+        // index defaults to 0.
+        bundle1.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        bundle1.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
+        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", bundle1);
+        Log.e("TV_Remote_Data", "params_for_tvremote" + bundle1);
+        ImageView imageView = findViewById(R.id.id_back);
+        ImageView imageView2 = findViewById(R.id.id_more);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                RemoteTVActivity.this.onBackPressed();
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(RemoteTVActivity.this, AddTicketActivity.class);
+                RemoteTVActivity.this.startActivity(intent);
+            }
+        });
+        int intExtra = getIntent().getIntExtra("index", 0);
+        String stringExtra = getIntent().getStringExtra("remote");
+        String stringExtra2 = getIntent().getStringExtra("file");
+        loadRemoteData(stringExtra2);
+        // This flag is one-shot: it is cleared as soon as it is read, so only the next opening
+        // shows the shortcut button in place of the "more" icon.
+        if (RemoteUtils.showShortcutButton) {
+            RemoteUtils.showShortcutButton = false;
+            imageView2.setVisibility(View.GONE);
+            switchButton.setVisibility(View.VISIBLE);
+
+        }
+        switchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(RemoteTVActivity.this);
+                builder.b("Shortcut");
+                builder.a("Are you sure want to create shortcut ?");
+                builder.b("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        createShortcut();
+                    }
+                });
+                builder.a("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.c();
+            }
+        });
+    }
+
+    /**
+     * The banner is destroyed before super.onDestroy(). The IR manager is released after it, and
+     * only if setup reached that point.
+     */
+    protected void onDestroy() {
+        AdView bannerView = this.adView;
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
+        b.h.a.a_2 manager = this.irManager;
+        if (manager != null) {
+            manager.c();
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * A new banner AdView is built and added on every resume. An interstitial is requested only
+     * when none is loaded yet.
+     */
+    protected void onResume() {
+        super.onResume();
+        this.adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
+        ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
+        this.adView.loadAd();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
+        }
+        b.h.a.a_2 manager = this.irManager;
+        if (manager != null) {
+            manager.b();
+        }
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Codes that start with "0000 " are in Pronto form and are first converted by
+     * RemoteUtils.convertPronto; if that fails, nothing is sent. Any other string must already be
+     * comma-separated integers.
+     */
+    public void sendIrCode(String string) {
+        if (string.startsWith("0000 ")) {
+            try {
+                string = RemoteUtils.convertPronto(string);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        try {
+            String[] split = string.split(",");
+            List<String> arrayList = new ArrayList();
+
+            // The first value is passed separately; the rest form the pattern
+            for (int i = 0; i < split.length; i++) {
+                if (i != 0) {
+                    arrayList.add(split[i]);
+                }
+            }
+            // The first number goes to the pattern as its own argument, and the remaining numbers
+            // become the array. For example, "38000,10,20" gives 38000 and {10, 20}. Empty or
+            // non-numeric input makes parseInt throw, which the catch below swallows, so nothing
+            // is transmitted.
+            String str = split[0];
+            int parseInt = Integer.parseInt(str);
+            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            int[] iArr = new int[strArr.length];
+            for (int i = 0; i < strArr.length; i++) {
+                iArr[i] = Integer.parseInt(strArr[i]);
+            }
+            // The values are tagged as Cycles, so the numbers are taken as counts in that unit
+            // rather than as durations.
+            b.h.a.c.c_2 pattern = new b.h.a.c.c_2(b.h.a.c.d_2.Cycles, parseInt, iArr);
+            b.h.a.d.a_2 irSignal = this.irCodec.a(pattern);
+            this.irManager.a(irSignal);
+            return;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,10 +1,10 @@
 package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector;
 
-import a.m.a_2;
-import a.m.b_2;
-
 import android.content.Context;
 import android.util.Log;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -18,7 +18,7 @@ import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
 /**
  * Holds the one interstitial ad that screens share through getInstance().
  */
-public class MainApplication extends b_2{
+public class MainApplication extends MultiDexApplication{
 
     public static String appId ="YOUR_APP_ID";
 
@@ -145,9 +145,9 @@ public void loadInterstitialAd() {
     @Override
     protected void attachBaseContext(Context base) {
         // The superclass attaches the base context first, then the same context is passed on to
-        // a_2.d.
+        // MultiDex.install.
         super.attachBaseContext(base);
-        a_2.d(base);
+        MultiDex.install(base);
     }
 
 

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.android.vending.billing.IInAppBillingService;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -33,18 +35,17 @@ import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainA
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.billing.BillingServiceIntent;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.billing.PurchaseHelper;
-import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.NetworkChecker;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.PreferenceHelper;
 
-public class AddTicketActivity extends BaseActivity
+public class AddTicketActivity extends AppCompatActivity
 {
     ServiceConnection billingConnection = new ServiceConnection()
     {
         public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
         {
             AddTicketActivity.this.billingService = IInAppBillingService.Stub.asInterface(paramIBinder);
-            if (RemoteUtils.isAdsEnabled(AddTicketActivity.this.getApplicationContext())) {
+            if (RemoteUtils.isNetworkAvailable(AddTicketActivity.this.getApplicationContext())) {
                 AddTicketActivity.this.checkPurchases();
             }
         }
@@ -239,9 +240,9 @@ public class AddTicketActivity extends BaseActivity
     {
         super.onCreate(paramBundle);
         setRequestedOrientation(1);
-        if (RemoteUtils.shouldAbortCreate())
+        if (RemoteUtils.isDevMode())
         {
-            RemoteUtils.handleAbort(this);
+            RemoteUtils.showWarning(this);
             return;
         }
         setContentView(R.layout.activity_add_ticket);
@@ -255,7 +256,7 @@ public class AddTicketActivity extends BaseActivity
         mobileInput = ((EditText)findViewById(R.id.id_mobile));
         submitButton = ((LinearLayout)findViewById(R.id.submit_ticket));
         removeAdsImage = ((ImageView)findViewById(R.id.ivRemoveAds));
-        if (RemoteUtils.isAdsEnabled(this))
+        if (RemoteUtils.isNetworkAvailable(this))
         {
             Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
             localAnimation.setRepeatCount(0);
@@ -349,7 +350,7 @@ public class AddTicketActivity extends BaseActivity
             public void onClick(View paramAnonymousView)
             {
                 hideKeyboard();
-                if (NetworkChecker.isConnected(AddTicketActivity.this))
+                if (RemoteUtils.isNetworkAvailable(AddTicketActivity.this))
                 {
                     boolean bool = MainApplication.getInstance().showInterstitialAd();
                     if (bool == true)

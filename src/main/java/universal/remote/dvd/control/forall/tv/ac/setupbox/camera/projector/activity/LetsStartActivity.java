@@ -27,13 +27,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import lib.billing.client.api.core.BillingHelper;
 import lib.billing.client.api.core.PurchaseInfo;
-import lib.image.loader.ImageCallback;
-import lib.image.loader.ImageLoader;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.IUnityBannerListener;
@@ -154,9 +154,9 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (RemoteUtils.isStartAllowed(this)) {
-            if (RemoteUtils.isStartBlocked()) {
-                RemoteUtils.handleBlockedStart(this);
+        if (RemoteUtils.isNetworkAvailable(this)) {
+            if (RemoteUtils.isDevMode()) {
+                RemoteUtils.showWarning(this);
                 return;
             }
             getWindow().setSoftInputMode(2);
@@ -200,7 +200,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
             setupRemoteDisplay();
             return;
         }
-        RemoteUtils.handleBlockedStart(this);
+        RemoteUtils.showWarning(this);
     }
 
     private void bindViews() {
@@ -245,6 +245,11 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
         }
         if (deviceIconResId != 0) {
             this.remoteIconImage.setImageResource(deviceIconResId);
+        }
+        try {
+            this.remoteCount = RemoteUtils.loadRemotes(this, getIntent().getStringExtra("filename"), deviceType).length();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.remoteFoundText.setText(String.valueOf(this.remoteCount) + " Remote found for " + getIntent().getStringExtra("name") + " " + this.deviceTypeName);
         this.instructionText.setText("Point remote at " + this.deviceTypeName + " and tap button. Make sure your " + this.deviceTypeName.toLowerCase() + " responds. Let's test one by one.");
@@ -362,7 +367,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
         });
         moreAppImage = (ImageView) findViewById(R.id.iv_more_app);
         blastImage = (ImageView) findViewById(R.id.iv_blast);
-        if (RemoteUtils.shouldShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             moreAppImage.setVisibility(8);
             moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) moreAppImage.getBackground()).start();
@@ -373,7 +378,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 moreAppImage.setVisibility(8);
                 blastImage.setVisibility(0);
                 ((AnimationDrawable) blastImage.getBackground()).start();
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         public void onLoggingImpression(Ad ad) {
                         }
@@ -434,7 +439,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        if (RemoteUtils.shouldShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             preloadInterstitialAd();
         } else {
             moreAppImage.setVisibility(8);
@@ -462,7 +467,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 Button downloadBT = (Button) this.adDialog.findViewById(R.id.btn_download);
                 RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
                 imageRLL.setVisibility(4);
-                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).name);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).getName());
                 final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -473,7 +478,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 };
                 imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                ImageLoader.get(this).load(SplashHomeActivity.filteredAds.get(r).imgurl).into(imgview, new ImageCallback() {
+                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(r).getImgurl()).into(imgview, new Callback() {
                     public void onSuccess() {
                         System.gc();
                         imageRLL.setVisibility(0);
@@ -486,7 +491,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
                     }
                 });
 
@@ -549,7 +554,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
                     }
                 });
                 cancelBT.setOnClickListener(new View.OnClickListener() {
@@ -594,7 +599,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
 
                 imageRLL.setVisibility(4);
-                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).name);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).getName());
                 final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -605,7 +610,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 };
                 imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                ImageLoader.get(this).load(SplashHomeActivity.filteredAds.get(r).imgurl).into(imgview, new ImageCallback() {
+                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(r).getImgurl()).into(imgview, new Callback() {
                     public void onSuccess() {
                         System.gc();
                         imageRLL.setVisibility(0);
@@ -618,7 +623,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
                     }
                 });
 
@@ -682,7 +687,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).playurl)).setFlags(268435456));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
                     }
                 });
 

@@ -187,12 +187,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onRemoteSelected(DownloadableRemoteModel model) {
 
-                // The index from RemoteUtils.SELECTED_INDEX is used for both typeKeys and
+                // The index from RemoteUtils.selectedPosition is used for both typeKeys and
                 // remoteItems, so the stored list must keep the same order as typeKeys; the model
                 // argument is not used.
-                selectedKey = typeKeys[RemoteUtils.SELECTED_INDEX];
+                selectedKey = typeKeys[RemoteUtils.selectedPosition];
 
-                openCompanyScreen(selectedKey,remoteItems.get(RemoteUtils.SELECTED_INDEX).getImageName());
+                openCompanyScreen(selectedKey,remoteItems.get(RemoteUtils.selectedPosition).getImageName());
             }
 
         });
@@ -347,12 +347,12 @@ public class MainActivity extends AppCompatActivity {
         // Both early returns skip setContentView and all setup below, so remoteList,
         // downloadListener and instance stay unset; onResume checks the same two conditions before
         // building the list.
-        if (!RemoteUtils.hasStoragePermission(this)) {
-            RemoteUtils.requestStoragePermission(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
             return;
         }
-        if (RemoteUtils.isAdFree()) {
-            RemoteUtils.requestStoragePermission(this);
+        if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
             return;
         }
 
@@ -569,8 +569,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The list is rebuilt on each resume, under the same conditions that let onCreate create
         // remoteList.
-        if(RemoteUtils.hasStoragePermission(this)) {
-            if (!RemoteUtils.isAdFree()) {
+        if(RemoteUtils.isNetworkAvailable(this)) {
+            if (!RemoteUtils.isDevMode()) {
                 setupRemoteList();
             }
         }

@@ -21,7 +21,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.a.c.c_2;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitCommand;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -49,7 +54,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     ImageView swingButton;
     ImageView speedButton;
     Vibrator vibrator;
-    b.h.a.c.a_2 irEncoder;
+    PatternEncoder irEncoder;
     Boolean isPowerOn = false;
 
     TextView headerView;
@@ -74,7 +79,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * frequency in the code.
      */
     private int signalFrequency = 40000;
-    private b.h.a.a_2 irTransmitter;
+    private IrManager irTransmitter;
 
     private int modeIndex = 0;
     private int targetTemp = 26;
@@ -149,15 +154,15 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      */
     private void createShortcut() {
         ShortcutManager shortcutManager = null;
-        int resId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int resId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Before API 26, the legacy launcher broadcast is used with duplicate set to false. The
         // toast is shown without any confirmation from the launcher.
         if (Build.VERSION.SDK_INT < 26) {
             Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
@@ -170,9 +175,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
         shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
         shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+        shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
         shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+        shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
         shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The shortcut id is the remote's name, so two remotes with the same name share one
@@ -194,15 +199,15 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         super.onCreate(bundle);
         // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        if (RemoteUtils.isBlocked()) {
-            Splash_screen.statusText = "";
-            Splash_screen.statusText = unimplementedStringFromJNI();
-            Splash_screen.statusText = Splash_screen.statusText + "///" + unimplementData();
+        if (RemoteUtils.isDevMode()) {
+            SplashHomeActivity.statusText = "";
+            SplashHomeActivity.statusText = unimplementedStringFromJNI();
+            SplashHomeActivity.statusText = SplashHomeActivity.statusText + "///" + unimplementData();
         }
-        if (!RemoteUtils.hasConnection(this)) {
+        if (!RemoteUtils.isNetworkAvailable(this)) {
             RemoteUtils.showWarning(this);
             return;
-        } else if (RemoteUtils.isBlocked()) {
+        } else if (RemoteUtils.isDevMode()) {
             RemoteUtils.showWarning(this);
             return;
         }
@@ -233,11 +238,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         swingButton = (ImageView) findViewById(R.id.id_swing);
         new ActivityHelper(this);
         vibrator = (Vibrator) getSystemService("vibrator");
-        irTransmitter = new b.h.a.a_2(getApplication());
-        b.h.a.d.c_2 irEncodingSchema = irTransmitter.a();
-        irTransmitter.a(irEncodingSchema);
+        irTransmitter = new IrManager(getApplication());
+        TransmitterType irEncodingSchema = irTransmitter.detectTransmitter();
+        irTransmitter.createTransmitter(irEncodingSchema);
         setupBackButton();
-        irEncoder = new b.h.a.c.a_2(irEncodingSchema);
+        irEncoder = new PatternEncoder(irEncodingSchema);
         Bundle params = new Bundle();
         // Two analytics strings are logged. With Company "X", filename "y" and index 3, they are
         // "X==y" and "X___y==>3". Launches from a shortcut carry no Company or filename extras, so
@@ -280,10 +285,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        // firstLaunch is static, so the shortcut button replaces the "more" button only on the
-        // first remote opened in this process.
-        if (RemoteUtils.firstLaunch) {
-            RemoteUtils.firstLaunch = false;
+        // showShortcutButton is one-shot, so the shortcut button replaces the "more" button only
+        // on this opening from the saved list.
+        if (RemoteUtils.showShortcutButton) {
+            RemoteUtils.showShortcutButton = false;
             more.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
         }
@@ -327,7 +332,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         }
         super.onDestroy();
         if (this.irTransmitter != null) {
-            this.irTransmitter.c();
+            this.irTransmitter.stop();
         }
     }
     /**
@@ -395,7 +400,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         }
         // irTransmitter stays null when onCreate returned before creating it.
         if (this.irTransmitter != null) {
-            this.irTransmitter.b();
+            this.irTransmitter.start();
         }
     }
 
@@ -463,9 +468,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    if (targetTemp <= 30) {
-                        temperatureView.setText(String.valueOf(targetTemp++));
-                    }
+                    TempDown(view);
                 }
 
                 break;
@@ -475,9 +478,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    if (targetTemp > 0) {
-                        temperatureView.setText(String.valueOf(targetTemp--));
-                    }
+                    TempUp(view);
                 }
                 break;
         }
@@ -1316,8 +1317,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 for (int i = 0; i < split.length; i++) {
                     intArray[i] = Integer.parseInt(split[i]);
                 }
-                b.h.a.d.a_2 irPattern = new b.h.a.d.a_2(38000, intArray);
-                irTransmitter.a(irPattern);
+                TransmitCommand irPattern = new TransmitCommand(38000, intArray);
+                irTransmitter.transmit(irPattern);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1341,9 +1342,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 for (int i2 = 0; i2 < codes.length; i2++) {
                     pattern[i2] = Integer.parseInt(codes[i2]);
                 }
-                c_2 irPulsePattern = new c_2(b.h.a.c.d_2.Cycles, frequency, pattern);
-                b.h.a.d.a_2 irPattern = irEncoder.a(irPulsePattern);
-                irTransmitter.a(irPattern);
+                IrPattern irPulsePattern = new IrPattern(PatternType.Cycles, frequency, pattern);
+                TransmitCommand irPattern = irEncoder.encode(irPulsePattern);
+                irTransmitter.transmit(irPattern);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1365,8 +1366,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             for (int i = 0; i < split.length; i++) {
                 pattern[i] = Integer.parseInt(split[i]);
             }
-            b.h.a.d.a_2 irPattern = new b.h.a.d.a_2(this.signalFrequency, pattern);
-            irTransmitter.a(irPattern);
+            TransmitCommand irPattern = new TransmitCommand(this.signalFrequency, pattern);
+            irTransmitter.transmit(irPattern);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());

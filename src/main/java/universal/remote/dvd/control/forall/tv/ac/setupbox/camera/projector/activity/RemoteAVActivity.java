@@ -18,11 +18,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.ir.infrared.IrManager;
-import lib.ir.infrared.patterns.IrPattern;
-import lib.ir.infrared.patterns.PatternAdapter;
-import lib.ir.infrared.patterns.PatternType;
-import lib.ir.infrared.transmitter.TransmitterType;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -48,7 +48,7 @@ public class RemoteAVActivity extends AppCompatActivity {
     JSONObject remoteCodes = null;
     private FirebaseAnalytics firebaseAnalytics;
     Vibrator vibrator;
-    PatternAdapter irController;
+    PatternEncoder irController;
     private IrManager irManager;
     Boolean chage = false;
     private AdView adView;
@@ -60,17 +60,17 @@ public class RemoteAVActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        if (RemoteUtils.isCompromised()) {
-            Splash_screen.nativeData = "";
-            Splash_screen.nativeData = unimplementedStringFromJNI();
-            Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
+        if (RemoteUtils.isDevMode()) {
+            SplashHomeActivity.statusText = "";
+            SplashHomeActivity.statusText = unimplementedStringFromJNI();
+            SplashHomeActivity.statusText = SplashHomeActivity.statusText + "///" + unimplementData();
         }
-        // When offline or when isCompromised() is true, the layout and the IR objects are never
+        // When offline or when isDevMode() is true, the layout and the IR objects are never
         // set up. irManager then stays null, which is why onResume and onDestroy check it.
-        if (!RemoteUtils.isConnected(this)) {
-            RemoteUtils.showBlockedMessage(this);
-        } else if (RemoteUtils.isCompromised()) {
-            RemoteUtils.showBlockedMessage(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
+        } else if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
         } else {
             setContentView(R.layout.activity_avremote);
 
@@ -97,7 +97,7 @@ public class RemoteAVActivity extends AppCompatActivity {
             // with.
             TransmitterType transmitterType = irManager.detectTransmitter();
             irManager.createTransmitter(transmitterType);
-            this.irController = new PatternAdapter(transmitterType);
+            this.irController = new PatternEncoder(transmitterType);
 
             this.switchButton = findViewById(R.id.switch_button);
             this.headerText.setText(getIntent().getStringExtra("name"));
@@ -118,29 +118,29 @@ public class RemoteAVActivity extends AppCompatActivity {
             // If loading fails, remoteCodes stays null and later presses fail inside their catch
             // blocks.
             loadRemote(getIntent().getStringExtra("file"));
-            // firstRun is shared state. Only the first opening shows the shortcut button in place
+            // showShortcutButton is shared state. Only the opening from the saved list shows the shortcut button in place
             // of the menu, and clearing it makes later openings show the menu.
-            if (RemoteUtils.firstRun) {
-                RemoteUtils.firstRun = false;
+            if (RemoteUtils.showShortcutButton) {
+                RemoteUtils.showShortcutButton = false;
                 imgMenu.setVisibility(View.GONE);
                 this.switchButton.setVisibility(View.VISIBLE);
             }
             this.switchButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(RemoteAVActivity.this);
-                    builder.b("Shortcut");
-                    builder.a("Are you sure want to create shortcut ?");
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             addShortcut();
                         }
                     });
-                    builder.a("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             });
         }
@@ -316,10 +316,10 @@ public class RemoteAVActivity extends AppCompatActivity {
         String InputCommand;
         int[] pattern = null;
         try {
-            // Codes with the "0000 " prefix go through RemoteUtils.decodeRaw first, so the split
+            // Codes with the "0000 " prefix go through RemoteUtils.convertProntoCode first, so the split
             // below always sees the comma form.
             if (command.startsWith("0000 ")) {
-                InputCommand = RemoteUtils.decodeRaw(command);
+                InputCommand = RemoteUtils.convertProntoCode(command);
             } else {
                 InputCommand = command;
             }
@@ -340,7 +340,7 @@ public class RemoteAVActivity extends AppCompatActivity {
             for (int pulseIndex = 0; pulseIndex < pulse.length; pulseIndex++) {
                 pattern[pulseIndex] = Integer.parseInt(pulse[pulseIndex]);
             }
-            this.irManager.transmit(this.irController.createTransmitInfo(new IrPattern(PatternType.Cycles, frequency, pattern)));
+            this.irManager.transmit(this.irController.encode(new IrPattern(PatternType.Cycles, frequency, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,13 +352,13 @@ public class RemoteAVActivity extends AppCompatActivity {
      * drawable in this package.
      */
     private void addShortcut() {
-        int resIcon = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int resIcon = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Below API 26 the legacy launcher broadcast is used. The toast appears whether or not the
         // launcher accepts the shortcut.
         if (Build.VERSION.SDK_INT < 26) {
             Intent intent = new Intent(this, RemoteAVActivity.class);
             intent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            intent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            intent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             intent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             Intent shortcutIntent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -377,7 +377,7 @@ public class RemoteAVActivity extends AppCompatActivity {
         // this remote directly.
         intent2.setAction("android.intent.action.CREATE_SHORTCUT");
         intent2.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        intent2.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+        intent2.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
         intent2.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
         intent2.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
         ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
@@ -396,7 +396,7 @@ public class RemoteAVActivity extends AppCompatActivity {
      */
     private void loadRemote(String filePath) {
         try {
-            this.remoteCodes = RemoteUtils.loadRemoteCodes(this, filePath);
+            this.remoteCodes = RemoteUtils.loadRemoteJson(this, filePath);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());

@@ -19,7 +19,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.a.d.c_2;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitCommand;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,8 +51,8 @@ public class RemoteDVDActivity extends AppCompatActivity {
     private AdView adView;
     TextView switchButton;
     TextView headerText;
-    private b.h.a.a_2 irManager;
-    b.h.a.c.a_2 irTransmitter;
+    private IrManager irManager;
+    PatternEncoder irTransmitter;
     /**
      * Stays null when loadCodes fails or is never reached. onClick then throws inside its try, and
      * a press only vibrates.
@@ -65,7 +70,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
      */
     private void loadCodes(String filename) {
         try {
-            buttonCodes = RemoteUtils.loadJson(this, filename);
+            buttonCodes = RemoteUtils.loadRemoteJson(this, filename);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -127,15 +132,15 @@ public class RemoteDVDActivity extends AppCompatActivity {
     private void createShortcut() {
         // getIdentifier returns 0 when no drawable matches the icon name, and the shortcut is then
         // built with resource id 0.
-        int id = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", RemoteDVDActivity.this.getApplicationContext().getPackageName());
+        int id = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", RemoteDVDActivity.this.getApplicationContext().getPackageName());
         // Below Android 8.0 (API 26) the launcher INSTALL_SHORTCUT broadcast is used. From 8.0 on,
         // ShortcutManager's pin request is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteDVDActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             Intent addIntent = new Intent();
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -156,9 +161,9 @@ public class RemoteDVDActivity extends AppCompatActivity {
             // onCreate never reads it.
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -255,21 +260,21 @@ public class RemoteDVDActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        if (RemoteUtils.isRestricted()) {
-            Splash_screen.statusText = "";
-            Splash_screen.statusText = unimplementedStringFromJNI();
-            Splash_screen.statusText = Splash_screen.statusText + "///" + unimplementData();
+        if (RemoteUtils.isDevMode()) {
+            SplashHomeActivity.statusText = "";
+            SplashHomeActivity.statusText = unimplementedStringFromJNI();
+            SplashHomeActivity.statusText = SplashHomeActivity.statusText + "///" + unimplementData();
         }
 
         // Both checks return before setContentView. On these paths no layout, buttonCodes or IR
         // objects exist, which is why onDestroy and onResume test irManager for null.
-        if (!RemoteUtils.hasAccess(this)) {
-            RemoteUtils.showRestricted(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
             return;
         }
 
-        if (RemoteUtils.isRestricted()) {
-            RemoteUtils.showRestricted(this);
+        if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
             return;
         }
 
@@ -295,13 +300,13 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
         new ActivityHelper(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        irManager = new b.h.a.a_2(getApplication());
+        irManager = new IrManager(getApplication());
 
         // irTransmitter is built from the same config object that is handed back to irManager.
         // sendCode needs both to be set before any button is pressed.
-        c_2 irDeviceConfig = irManager.a();
-        irManager.a(irDeviceConfig);
-        irTransmitter = new b.h.a.c.a_2(irDeviceConfig);
+        TransmitterType irDeviceConfig = irManager.detectTransmitter();
+        irManager.createTransmitter(irDeviceConfig);
+        irTransmitter = new PatternEncoder(irDeviceConfig);
 
         switchButton = (TextView) findViewById(R.id.switch_button);
 
@@ -383,7 +388,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         super.onDestroy();
         // irManager is null when onCreate returned early.
         if (irManager != null) {
-            irManager.c();
+            irManager.stop();
         }
 
     }
@@ -400,7 +405,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
             MainApplication.getInstance().loadInterstitialAd();
         }
         if (irManager != null) {
-            irManager.b();
+            irManager.start();
         }
 
     }
@@ -431,9 +436,9 @@ public class RemoteDVDActivity extends AppCompatActivity {
             String[] tmp = (String[]) list.toArray((String[]) new String[list.size()]);
             int[] intArray = new int[tmp.length];
             for (int i = 0; i < tmp.length; i++) intArray[i] = Integer.parseInt(tmp[i]);
-            b.h.a.c.c_2 pulse = new b.h.a.c.c_2(b.h.a.c.d_2.Cycles, freq, intArray);
-            b.h.a.d.a_2 irTransmit = irTransmitter.a(pulse);
-            irManager.a(irTransmit);
+            IrPattern pulse = new IrPattern(PatternType.Cycles, freq, intArray);
+            TransmitCommand irTransmit = irTransmitter.encode(pulse);
+            irManager.transmit(irTransmit);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.protocol.codec.signal.IrSignal;
-import lib.infrared.core.IrController;
-import lib.infrared.core.pattern.IrEncoder;
-import lib.infrared.core.pattern.IrEncoding;
-import lib.infrared.core.pattern.IrFrame;
-import lib.infrared.core.transmit.IrPacket;
-import lib.infrared.core.transmit.IrSession;
+import irkit.protocol.codec.signal.IrCode;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitCommand;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,7 +47,7 @@ import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra
 
 public class RemoteMatchActivity extends AppCompatActivity {
     public static RemoteMatchActivity instance;
-    IrEncoder transmitter;
+    PatternEncoder transmitter;
     int currentIndex = 1;
     int totalRemotes;
     JSONObject remoteData;
@@ -67,10 +67,10 @@ public class RemoteMatchActivity extends AppCompatActivity {
     TextView yesButton, noButton;
     ImageView moreAppView;
     private AdView bannerAd;
-    private IrController irController;
+    private IrManager irController;
     private int carrierFrequency = 40000;
     String remoteName = "", deviceType = "";
-    IrSignal irSignal;
+    IrCode irSignal;
     ImageView blastImage;
     Boolean blastPending;
     /**
@@ -246,7 +246,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         blastImage = findViewById(R.id.iv_blast);
         // When ads may be shown, the animated icon is prepared but stays hidden until an
         // interstitial is ready.
-        if (RemoteUtils.canShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             moreAppView.setVisibility(View.GONE);
             moreAppView.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) moreAppView.getBackground()).start();
@@ -385,11 +385,11 @@ public class RemoteMatchActivity extends AppCompatActivity {
         // totalRemotes, so this has to run first.
         loadRemoteData(getIntent().getStringExtra("filename"), 0, 0);
 
-        irController = new IrController(getApplication());
+        irController = new IrManager(getApplication());
         instance = this;
-        IrSession session = irController.getSession();
-        irController.setSession(session);
-        transmitter = new IrEncoder(session);
+        TransmitterType session = irController.detectTransmitter();
+        irController.createTransmitter(session);
+        transmitter = new PatternEncoder(session);
 
         String total = "";
         // Counts below 10 get a leading zero. For example, remote 3 of 12 shows "(03/12)" and
@@ -679,7 +679,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     public void sendRawTimings(String code) {
         try {
             // Spaces are removed before splitting, so "100, 200" and "100,200" parse the same.
-            // Unlike sendCycles, every field here is a timing and none is taken as an address. All
+            // Unlike sendCycles, every field here is a timing and none is taken as the frequency. All
             // raw codes go out at carrierFrequency (40000). A single bad field aborts the whole
             // send and is only logged.
             String[] cycles = code.replace(" ", "").split(",");
@@ -688,8 +688,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
             for (int i = 0; i < cycles.length; i++) {
                 timings[i] = Integer.parseInt(cycles[i]);
             }
-            IrPacket irPacket = new IrPacket(carrierFrequency, timings);
-            irController.send(irPacket);
+            TransmitCommand irPacket = new TransmitCommand(carrierFrequency, timings);
+            irController.transmit(irPacket);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -698,27 +698,27 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
     /**
      * rc5 and rc6 read their first build argument from "freq" in remoteData, and the type match
-     * ignores case. Any other type uses DefaultFactory with a fixed 32. If "type" or "freq" is
+     * ignores case. Any other type uses IrCode.Generic with a fixed 32. If "type" or "freq" is
      * missing, getString or getInt throws, the exception is caught, and nothing is sent.
      */
     public void sendProtocolCode(int pwr) {
         try {
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
-                irSignal = IrSignal.Rc5Factory.build(remoteData.getInt("freq"), pwr);
-                IrFrame irFrame = new IrFrame(IrEncoding.Cycles, irSignal.address, irSignal.timings);
-                IrPacket irPacket = transmitter.encode(irFrame);
-                irController.send(irPacket);
+                irSignal = IrCode.Rc5.encode(remoteData.getInt("freq"), pwr);
+                IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                TransmitCommand irPacket = transmitter.encode(irFrame);
+                irController.transmit(irPacket);
             } else if (remoteData.getString("type").equalsIgnoreCase("rc6")) {
-                irSignal = IrSignal.Rc6Factory.build(remoteData.getInt("freq"), pwr);
-                IrFrame irFrame = new IrFrame(IrEncoding.Cycles, irSignal.address, irSignal.timings);
-                IrPacket irPacket = transmitter.encode(irFrame);
-                irController.send(irPacket);
+                irSignal = IrCode.Rc6.encode(remoteData.getInt("freq"), pwr);
+                IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                TransmitCommand irPacket = transmitter.encode(irFrame);
+                irController.transmit(irPacket);
             } else {
 
-                irSignal = IrSignal.DefaultFactory.build(32, pwr);
-                IrFrame irFrame = new IrFrame(IrEncoding.Cycles, irSignal.address, irSignal.timings);
-                IrPacket irPacket = transmitter.encode(irFrame);
-                irController.send(irPacket);
+                irSignal = IrCode.Generic.encode(32, pwr);
+                IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                TransmitCommand irPacket = transmitter.encode(irFrame);
+                irController.transmit(irPacket);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -775,11 +775,11 @@ public class RemoteMatchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Both checks run before setContentView. The early return keeps the setup below, which
         // needs the layout, from running.
-        if (!RemoteUtils.isVerified(this)) {
-            RemoteUtils.exitApp(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
             return;
-        } else if (RemoteUtils.isBlocked()) {
-            RemoteUtils.exitApp(this);
+        } else if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
             return;
         }
         setContentView(R.layout.activity_remote_match);
@@ -809,7 +809,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        if (RemoteUtils.canShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             loadInterstitialAd();
         } else {
             moreAppView.setVisibility(View.GONE);
@@ -825,9 +825,9 @@ public class RemoteMatchActivity extends AppCompatActivity {
     public void sendCycles(String code) {
         try {
             // The match includes the trailing space, so only codes starting with "0000 " go
-            // through RemoteUtils.convertRawCode. Any other code must already be comma-separated.
+            // through RemoteUtils.convertProntoCode. Any other code must already be comma-separated.
             if (code.startsWith("0000 ")) {
-                code = RemoteUtils.convertRawCode(code);
+                code = RemoteUtils.convertProntoCode(code);
             }
             String[] cycles = code.split(",");
             List<String> intg = new ArrayList<>();
@@ -836,8 +836,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
                     intg.add(cycles[i]);
                 }
             }
-            // The first comma field goes to IrFrame as the address argument; every later field is
-            // a timing. For example "38000,100,200" gives address 38000 and timings [100, 200]. An
+            // The first comma field goes to IrPattern as the frequency argument; every later field is
+            // a timing. For example "38000,100,200" gives frequency 38000 and timings [100, 200]. An
             // empty or non-numeric field throws inside the try, and nothing is sent.
             int address = Integer.parseInt(cycles[0]);
             String[] arrays = intg.toArray(new String[intg.size()]);
@@ -845,9 +845,9 @@ public class RemoteMatchActivity extends AppCompatActivity {
             for (int i = 0; i < arrays.length; i++) {
                 timings[i] = Integer.parseInt(arrays[i]);
             }
-            IrFrame irFrame = new IrFrame(IrEncoding.Cycles, address, timings);
-            IrPacket irPacket = transmitter.encode(irFrame);
-            irController.send(irPacket);
+            IrPattern irFrame = new IrPattern(PatternType.Cycles, address, timings);
+            TransmitCommand irPacket = transmitter.encode(irFrame);
+            irController.transmit(irPacket);
         } catch (Exception e) {
             e.printStackTrace();
         }

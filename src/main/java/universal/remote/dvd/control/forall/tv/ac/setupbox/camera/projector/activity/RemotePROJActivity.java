@@ -25,12 +25,12 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import ir.lib.infrared.InfraredManager;
-import ir.lib.infrared.pattern.IrPattern;
-import ir.lib.infrared.pattern.PatternAdapter;
-import ir.lib.infrared.pattern.PatternType;
-import ir.lib.infrared.transmit.TransmitInfo;
-import ir.lib.infrared.transmit.TransmitterType;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitCommand;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +43,11 @@ import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
 
 public class RemotePROJActivity extends AppCompatActivity {
-    private InfraredManager irManager;
+    private IrManager irManager;
 
     Vibrator vibrator;
     private AdView adView;
-    PatternAdapter requestSender;
+    PatternEncoder requestSender;
 
     TextView headerText;
 
@@ -163,15 +163,15 @@ public class RemotePROJActivity extends AppCompatActivity {
 
     private void createShortcut() {
         // Resolves the icon by the drawable name stored on the selected remote.
-        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Below API 26 the launcher install broadcast is used, with "duplicate" false. The toast
         // shows whatever the launcher does with the request.
         if (Build.VERSION.SDK_INT < 26) {
             Intent launchIntent = new Intent(this, RemotePROJActivity.class);
             launchIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            launchIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            launchIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             launchIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            launchIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            launchIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
             shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getName());
@@ -186,9 +186,9 @@ public class RemotePROJActivity extends AppCompatActivity {
         // reopens this remote.
         intent.setAction("android.intent.action.CREATE_SHORTCUT");
         intent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        intent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+        intent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
         intent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-        intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+        intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
         ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The remote name is both the shortcut id and its label, so two remotes with the same
@@ -207,17 +207,17 @@ public class RemotePROJActivity extends AppCompatActivity {
         setRequestedOrientation(1);
         // statusText is filled before the checks below, so it is already set when blockAccess
         // runs.
-        if (RemoteUtils.isTampered()) {
-            Splash_screen.statusText = "";
-            Splash_screen.statusText = unimplementedStringFromJNI();
-            Splash_screen.statusText += "///" + unimplementData();
+        if (RemoteUtils.isDevMode()) {
+            SplashHomeActivity.statusText = "";
+            SplashHomeActivity.statusText = unimplementedStringFromJNI();
+            SplashHomeActivity.statusText += "///" + unimplementData();
         }
         // The signature is checked before tampering. Either failure skips all setup, which leaves
         // irManager and the other fields null.
-        if (!RemoteUtils.isSignatureValid(this)) {
-            RemoteUtils.blockAccess(this);
-        } else if (RemoteUtils.isTampered()) {
-            RemoteUtils.blockAccess(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
+        } else if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
         } else {
             setContentView((int) R.layout.activity_proremote);
             ((TextView) findViewById(R.id.txt_notworking)).setOnClickListener(new View.OnClickListener() {
@@ -228,13 +228,13 @@ public class RemotePROJActivity extends AppCompatActivity {
             headerText = (TextView) findViewById(R.id.id_header);
             new ActivityHelper(this);
             vibrator = (Vibrator) getSystemService("vibrator");
-            irManager = new InfraredManager(getApplication());
+            irManager = new IrManager(getApplication());
             switchButton = findViewById(R.id.switch_button);
             // The detected type is passed to both the manager and the adapter, so the transmitter
             // and the pattern conversion use the same type.
-            TransmitterType transmitterType = irManager.detectTransmitterType();
+            TransmitterType transmitterType = irManager.detectTransmitter();
             irManager.createTransmitter(transmitterType);
-            requestSender = new PatternAdapter(transmitterType);
+            requestSender = new PatternEncoder(transmitterType);
             analytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle2 = new Bundle();
             // Extras that are absent are concatenated as the text "null". The shortcut intents
@@ -264,10 +264,10 @@ public class RemotePROJActivity extends AppCompatActivity {
                 }
             });
             loadRemoteData(getIntent().getStringExtra("file"));
-            // firstLaunch is static, so this swap happens only for the first remote screen opened
-            // in the process. Visibility 8 is View.GONE.
-            if (RemoteUtils.firstLaunch) {
-                RemoteUtils.firstLaunch = false;
+            // showShortcutButton is one-shot, so this swap happens only on this opening from the
+            // saved list. Visibility 8 is View.GONE.
+            if (RemoteUtils.showShortcutButton) {
+                RemoteUtils.showShortcutButton = false;
                 displayimg.setVisibility(8);
                 switchButton.setVisibility(View.VISIBLE);
             }
@@ -301,7 +301,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             adView2.destroy();
         }
         super.onDestroy();
-        InfraredManager manager = this.irManager;
+        IrManager manager = this.irManager;
         // irManager stays null when access was blocked in onCreate.
         if (manager != null) {
             manager.stop();
@@ -319,7 +319,7 @@ public class RemotePROJActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        InfraredManager manager = this.irManager;
+        IrManager manager = this.irManager;
         if (manager != null) {
             manager.start();
         }
@@ -331,10 +331,10 @@ public class RemotePROJActivity extends AppCompatActivity {
      */
     public void sendCode(String str) {
         try {
-            // Codes starting with "0000 " are converted by RemoteUtils.decodeIr before parsing, so
+            // Codes starting with "0000 " are converted by RemoteUtils.convertProntoCode before parsing, so
             // only the comma-separated form reaches the split.
             if (str.startsWith("0000 ")) {
-                str = RemoteUtils.decodeIr(str);
+                str = RemoteUtils.convertProntoCode(str);
             }
             // First value is the carrier frequency, the rest is the pattern
             String[] split = str.split(",");
@@ -352,11 +352,11 @@ public class RemotePROJActivity extends AppCompatActivity {
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 iArr[i2] = Integer.parseInt(strArr[i2]);
             }
-            PatternAdapter adapter = requestSender;
+            PatternEncoder adapter = requestSender;
             // PatternType.Cycles marks the values as counts of carrier cycles, not durations. The
             // adapter built in onCreate for the detected transmitter does the conversion.
             IrPattern pattern = new IrPattern(PatternType.Cycles, parseInt, iArr);
-            TransmitInfo transmitInfo = adapter.createTransmitInfo(pattern);
+            TransmitCommand transmitInfo = adapter.encode(pattern);
             irManager.transmit(transmitInfo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -74,6 +78,7 @@ public class RemotePairedActivity extends AppCompatActivity {
 
     private AdView bannerAd;
     ImageView moreAppView;
+    JSONObject remoteJson;
 
     /**
      * Shows moreAppView when an interstitial is already loaded. Otherwise replaces it with a fresh
@@ -208,7 +213,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         blastView = findViewById(R.id.iv_blast);
         // With ads on, moreAppView stays hidden while its animation runs; setupInterstitialAd
         // makes it visible once an interstitial is loaded.
-        if (RemoteUtils.shouldShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             moreAppView.setVisibility(View.GONE);
             moreAppView.setBackgroundResource(R.drawable.animation_list_filling);
             AnimationDrawable frameAnimation = (AnimationDrawable) moreAppView.getBackground();
@@ -449,12 +454,12 @@ public class RemotePairedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Returning here skips setContentView and every view lookup, so no view field is bound.
-        if (!RemoteUtils.passesLaunchCheck(this)) {
-            RemoteUtils.handleFailedLaunch(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
             return;
         }
-        if (RemoteUtils.failsLaunchCheck()) {
-            RemoteUtils.handleFailedLaunch(this);
+        if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
             return;
         }
         // Keeps the keyboard closed on entry even though deviceNameField is pre-filled.
@@ -487,7 +492,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         if (!(MainApplication.getInstance().isInterstitialLoaded())) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        if (RemoteUtils.shouldShowAds(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             setupInterstitialAd();
         } else {
             moreAppView.setVisibility(View.GONE);
@@ -547,14 +552,16 @@ public class RemotePairedActivity extends AppCompatActivity {
     }
 
     /**
-     * onPreExecute and onPostExecute run on the main thread around an empty doInBackground, so the
-     * non-cancelable dialog is up only briefly before navigation.
+     * onPreExecute and onPostExecute run on the main thread around doInBackground, which writes
+     * the paired remote's codes to Favourites/<fileName>; the non-cancelable dialog is up only
+     * briefly before navigation.
      */
     public class SaveRemoteTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
         String fileName;
 
         SaveRemoteTask(String fileName) {
+            this.fileName = fileName;
         }
 
         @Override
@@ -574,7 +581,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             }
             // Navigation is deferred until the interstitial is dismissed or fails; with ads off or
             // no ad shown it happens straight away.
-            if (RemoteUtils.shouldShowAds(RemotePairedActivity.this)) {
+            if (RemoteUtils.isNetworkAvailable(RemotePairedActivity.this)) {
                 if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -658,8 +665,8 @@ public class RemotePairedActivity extends AppCompatActivity {
                 i.putExtra("name", deviceNameField.getText().toString());
                 i.putExtra("Company",getIntent().getStringExtra("name"));
                 i.putExtra("filename", getIntent().getStringExtra("filename"));
-                // Inside SaveRemoteTask, fileName is the task's own field, which shadows the
-                // activity's fileName; the constructor shown does not assign it.
+                // Inside SaveRemoteTask, fileName is the task's own field, the saved file's name,
+                // which shadows the activity's fileName.
                 i.putExtra("file", fileName);
                 // Each of the four static instances must be non-null whenever this flag is set,
                 // since each is finished without a check.
@@ -669,25 +676,32 @@ public class RemotePairedActivity extends AppCompatActivity {
                     SelectCompanyActivity.instance.finish();
                     MainActivity.instance.finish();
                 }
-               RemoteUtils.launchActivity(RemotePairedActivity.this, i,true);
+               RemoteUtils.openWithAd(RemotePairedActivity.this, i,true);
             }
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            File favFolder = new File(getFilesDir(), "Favourites");
+            favFolder.mkdirs();
+            try (FileWriter writer = new FileWriter(new File(favFolder, fileName))) {
+                writer.write(remoteJson.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return null;
         }
     }
 
     /**
-     * Parses the list and reads one entry but keeps nothing. index is used both as the array
+     * Parses the list and keeps one entry in remoteJson for SaveRemoteTask. index is used both as the array
      * position and, as a string, as the key inside that entry, so index 2 reads pairArray[2]["2"].
      * Any failure, including a missing file or key, is only printed.
      */
     private void loadRemoteData(String title, int currentPosition, int mainCurrent) {
         try {
-            JSONArray pairArray = RemoteUtils.loadRemoteList(RemotePairedActivity.this, title, getIntent().getStringExtra("id"));
-            JSONObject remoteJson = pairArray.getJSONObject(currentPosition);
+            JSONArray pairArray = RemoteUtils.loadRemotes(RemotePairedActivity.this, title, getIntent().getStringExtra("id"));
+            remoteJson = pairArray.getJSONObject(currentPosition);
             remoteJson = remoteJson.getJSONObject(String.valueOf(mainCurrent));
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,7 +86,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
      */
     private void loadConfig(String file) {
         try {
-            remoteConfig = RemoteUtils.readConfig(this, file);
+            remoteConfig = RemoteUtils.loadRemoteJson(this, file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
 
         int iconId = 0;
         // getIdentifier returns 0 when the drawable name isn't found.
-        iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIcon(), "drawable", getApplicationContext().getPackageName());
+        iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
 
         // Before Android O the legacy launcher broadcast is the only route. The toast appears
         // whatever the launcher does with the broadcast.
@@ -156,9 +156,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
             Intent shortcutIntent = new Intent(this, RemoteSTBActivity.class);
 
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
             addIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getName());
@@ -175,9 +175,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
             pinShortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
 
             pinShortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            pinShortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            pinShortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             pinShortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            pinShortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            pinShortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager mShortcutManager = getSystemService(ShortcutManager.class);
 
@@ -346,20 +346,20 @@ public class RemoteSTBActivity extends AppCompatActivity {
         // In dev mode statusText is filled from the two native strings joined by "///". The check
         // further down then shows the blocked screen instead of the remote.
         if (RemoteUtils.isDevMode()) {
-           Splash_screen.statusText = "";
-           Splash_screen.statusText= unimplementedStringFromJNI();
-            Splash_screen.statusText=Splash_screen.statusText+"///"+unimplementData();
+           SplashHomeActivity.statusText = "";
+           SplashHomeActivity.statusText= unimplementedStringFromJNI();
+            SplashHomeActivity.statusText=SplashHomeActivity.statusText+"///"+unimplementData();
         }
 
         // Both early returns happen before setContentView. All view fields and irTransmitter stay
         // null on these paths, which is why onResume and onDestroy null-check irTransmitter.
-        if (!RemoteUtils.isAllowed(RemoteSTBActivity.this)) {
-            RemoteUtils.showBlockedScreen(RemoteSTBActivity.this);
+        if (!RemoteUtils.isNetworkAvailable(RemoteSTBActivity.this)) {
+            RemoteUtils.showWarning(RemoteSTBActivity.this);
             return;
         }
 
         if (RemoteUtils.isDevMode()) {
-            RemoteUtils.showBlockedScreen(RemoteSTBActivity.this);
+            RemoteUtils.showWarning(RemoteSTBActivity.this);
             return;
         }
 
@@ -432,8 +432,8 @@ public class RemoteSTBActivity extends AppCompatActivity {
 
         // This is a one-shot static flag. Clearing it here means only this launch shows the
         // shortcut button in place of the more button.
-        if (RemoteUtils.switchOnlyMode) {
-            RemoteUtils.switchOnlyMode = false;
+        if (RemoteUtils.showShortcutButton) {
+            RemoteUtils.showShortcutButton = false;
             more_button.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
         }
@@ -689,7 +689,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
             // Codes starting with "0000 " are Pronto hex and get converted first;
             // the first value is the carrier frequency, the rest are the pulse lengths
             if (s.startsWith("0000 ")) {
-                s = RemoteUtils.prontoToRaw(s);
+                s = RemoteUtils.convertProntoCode(s);
             }
             String[] irPattern = s.split(",");
             List list = new ArrayList();

@@ -17,7 +17,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.a.d.c_2;
+import irkit.transmit.core.IrManager;
+import irkit.transmit.core.command.TransmitCommand;
+import irkit.transmit.core.command.TransmitterType;
+import irkit.transmit.core.pattern.IrPattern;
+import irkit.transmit.core.pattern.PatternEncoder;
+import irkit.transmit.core.pattern.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -41,8 +46,8 @@ public class RemoteTVActivity extends AppCompatActivity {
     Vibrator vibrator;
     TextView headerText,switchButton;
     JSONObject remoteData = null;
-    b.h.a.c.a_2 irCodec;
-    private b.h.a.a_2 irManager;
+    PatternEncoder irCodec;
+    private IrManager irManager;
     private FirebaseAnalytics firebaseAnalytics;
     private AdView adView;
 
@@ -122,11 +127,11 @@ public class RemoteTVActivity extends AppCompatActivity {
      * activity.
      */
     private void createShortcut() {
-        int i=getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(),"drawable",getApplicationContext().getPackageName());
+        int i=getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(),"drawable",getApplicationContext().getPackageName());
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(RemoteTVActivity.this, RemoteTVActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
@@ -146,7 +151,7 @@ public class RemoteTVActivity extends AppCompatActivity {
             pinnedShortcutCallbackIntent.setAction(CREATE_SHORTCUT_ACTION);
 
             pinnedShortcutCallbackIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            pinnedShortcutCallbackIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            pinnedShortcutCallbackIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             pinnedShortcutCallbackIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             pinnedShortcutCallbackIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
@@ -241,23 +246,23 @@ public class RemoteTVActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        if (RemoteUtils.shouldBlock()) {
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo += "///" + unimplementData();
+        if (RemoteUtils.isDevMode()) {
+            SplashHomeActivity.statusText = "";
+            SplashHomeActivity.statusText = unimplementedStringFromJNI();
+            SplashHomeActivity.statusText += "///" + unimplementData();
         }
 
         // These early returns skip setContentView and all field setup. That is why onDestroy and
         // onResume check irManager for null.
-        if(!RemoteUtils.isAllowed(this))
+        if(!RemoteUtils.isNetworkAvailable(this))
         {
-            RemoteUtils.showBlockedScreen(RemoteTVActivity.this);
+            RemoteUtils.showWarning(RemoteTVActivity.this);
             return;
         }
 
-        if(RemoteUtils.shouldBlock())
+        if(RemoteUtils.isDevMode())
         {
-            RemoteUtils.showBlockedScreen(RemoteTVActivity.this);
+            RemoteUtils.showWarning(RemoteTVActivity.this);
             return;
         }
 
@@ -274,12 +279,12 @@ public class RemoteTVActivity extends AppCompatActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         new ActivityHelper(this);
         vibrator = (Vibrator) getSystemService("vibrator");
-        // The object returned by a() is passed back to the manager and also to the codec, so both
+        // The type returned by detectTransmitter() is passed back to the manager and also to the codec, so both
         // work with the same instance. It must exist before sendIrCode can run.
-        this.irManager = new b.h.a.a_2(getApplication());
-        c_2 transmitter = this.irManager.a();
-        this.irManager.a(transmitter);
-        this.irCodec = new b.h.a.c.a_2(transmitter);
+        this.irManager = new IrManager(getApplication());
+        TransmitterType transmitter = this.irManager.detectTransmitter();
+        this.irManager.createTransmitter(transmitter);
+        this.irCodec = new PatternEncoder(transmitter);
         headerText.setText(getIntent().getStringExtra("name"));
         Bundle bundle1 = new Bundle();
         // Extras that are missing appear as the text "null" inside these combined values, and the
@@ -317,22 +322,22 @@ public class RemoteTVActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(RemoteTVActivity.this);
-                builder.b("Shortcut");
-                builder.a("Are you sure want to create shortcut ?");
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RemoteTVActivity.this);
+                builder.setTitle("Shortcut");
+                builder.setMessage("Are you sure want to create shortcut ?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         createShortcut();
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
@@ -347,9 +352,9 @@ public class RemoteTVActivity extends AppCompatActivity {
             bannerView.destroy();
         }
         super.onDestroy();
-        b.h.a.a_2 manager = this.irManager;
+        IrManager manager = this.irManager;
         if (manager != null) {
-            manager.c();
+            manager.stop();
         }
     }
 
@@ -369,9 +374,9 @@ public class RemoteTVActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        b.h.a.a_2 manager = this.irManager;
+        IrManager manager = this.irManager;
         if (manager != null) {
-            manager.b();
+            manager.start();
         }
     }
 
@@ -385,13 +390,13 @@ public class RemoteTVActivity extends AppCompatActivity {
 
     /**
      * Codes that start with "0000 " are in Pronto form and are first converted by
-     * RemoteUtils.convertPronto; if that fails, nothing is sent. Any other string must already be
+     * RemoteUtils.convertProntoCode; if that fails, nothing is sent. Any other string must already be
      * comma-separated integers.
      */
     public void sendIrCode(String string) {
         if (string.startsWith("0000 ")) {
             try {
-                string = RemoteUtils.convertPronto(string);
+                string = RemoteUtils.convertProntoCode(string);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -420,9 +425,9 @@ public class RemoteTVActivity extends AppCompatActivity {
             }
             // The values are tagged as Cycles, so the numbers are taken as counts in that unit
             // rather than as durations.
-            b.h.a.c.c_2 pattern = new b.h.a.c.c_2(b.h.a.c.d_2.Cycles, parseInt, iArr);
-            b.h.a.d.a_2 irSignal = this.irCodec.a(pattern);
-            this.irManager.a(irSignal);
+            IrPattern pattern = new IrPattern(PatternType.Cycles, parseInt, iArr);
+            TransmitCommand irSignal = this.irCodec.encode(pattern);
+            this.irManager.transmit(irSignal);
             return;
 
         } catch (Exception e) {

@@ -165,25 +165,25 @@ public class SaveRemoteActivity extends AppCompatActivity {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new RemoteClickListener() {
+        adapter.setClickListener(new RemoteClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // The flag is set before openRemote, so it is already true when the remote screen
                 // starts, even if an ad is shown first.
-                RemoteUtils.fromSavedRemote = true;
+                RemoteUtils.showShortcutButton = true;
                 openRemote(position);
 
             }
         });
         // A long press asks for confirmation and then removes that one remote's file and list
         // entry.
-        adapter.setOnItemLongClickListener(new RemoteItemLongClickListener() {
+        adapter.setLongClickListener(new RemoteItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, final int position) {
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
                         new androidx.appcompat.app.AlertDialog.Builder(SaveRemoteActivity.this);
-                alertDialogBuilder.a("Do you want to delete?");
-                alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setMessage("Do you want to delete?");
+                alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -241,7 +241,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
                     }
                 });
 
-                alertDialogBuilder.a("No", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -250,8 +250,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
                     }
                 });
 
-                alertDialogBuilder.a();
-                alertDialogBuilder.c();
+                alertDialogBuilder.create();
+                alertDialogBuilder.show();
 
             }
         });
@@ -265,7 +265,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
      * only when the launch actually happens.
      */
     private void openRemote(final int position) {
-        if (RemoteUtils.isOnline(this)) {
+        if (RemoteUtils.isNetworkAvailable(this)) {
             boolean isInterstialAdReady = MainApplication.getInstance().showInterstitialAd();
             if (!isInterstialAdReady) {
                 selectedRemote = remotes.get(position);
@@ -467,17 +467,17 @@ public class SaveRemoteActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without activation, or with a premium account, registration opens and the layout is
+        // Offline, or with a debugger attached, a warning closes the screen and the layout is
         // never set. onResume repeats the same checks so loadRemotes only runs after the layout
         // exists.
-        boolean accountPresent = RemoteUtils.isActivated(this);
+        boolean accountPresent = RemoteUtils.isNetworkAvailable(this);
         if (!accountPresent) {
-            RemoteUtils.openRegistration(this);
+            RemoteUtils.showWarning(this);
             return;
         }
-        boolean paidaccount = RemoteUtils.isPremium();
+        boolean paidaccount = RemoteUtils.isDevMode();
         if (paidaccount) {
-            RemoteUtils.openRegistration(this);
+            RemoteUtils.showWarning(this);
             return;
         }
 
@@ -514,9 +514,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded())
             MainApplication.getInstance().loadInterstitialAd();
 
-        boolean accountPresent = RemoteUtils.isActivated(this);
+        boolean accountPresent = RemoteUtils.isNetworkAvailable(this);
         if (accountPresent) {
-            boolean paidaccount = RemoteUtils.isPremium();
+            boolean paidaccount = RemoteUtils.isDevMode();
             if (!paidaccount)
                 loadRemotes();
         }

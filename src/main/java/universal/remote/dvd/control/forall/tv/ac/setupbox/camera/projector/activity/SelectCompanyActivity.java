@@ -368,12 +368,12 @@ public class SelectCompanyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // An unlicensed app returns before setContentView, so none of the views or statics below
         // are set.
-        if (!RemoteUtils.isLicensed(this)) {
-            RemoteUtils.showLicenseScreen(this);
+        if (!RemoteUtils.isNetworkAvailable(this)) {
+            RemoteUtils.showWarning(this);
             return;
         }
-        if (RemoteUtils.isPurchased()) {
-            RemoteUtils.showLicenseScreen(this);
+        if (RemoteUtils.isDevMode()) {
+            RemoteUtils.showWarning(this);
             return;
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.e_2;
-import b.i.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
         // A non-recyclable holder is never reused, so a late layout callback or image callback
         // cannot write into a row that now shows another item.
         holder.setIsRecyclable(false);
-        // Stays hidden until the image callback b() reveals it.
+        // Stays hidden until the image callback onSuccess() reveals it.
         holder.adImageContainer.setVisibility(View.INVISIBLE);
         holder.appNameText.setText(ads.get(position).getName());
         // Rows bound before any measurement each register their own listener. Each listener
@@ -81,17 +81,17 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
             resizeViews(holder);
         }
 
-        t.a(context).a(ads.get(position).getImgurl()).a(holder.adImage, new e_2() {       // Loads the ad image from its URL into the ImageView.
+        Picasso.with(context).load(ads.get(position).getImgurl()).into(holder.adImage, new Callback() {       // Loads the ad image from its URL into the ImageView.
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
 
-            // Only b() reveals the image container and hides the progress bar. a() leaves the row
+            // Only onSuccess() reveals the image container and hides the progress bar. onError() leaves the row
             // as it is.
             @Override
-            public void b() {
+            public void onSuccess() {
                 System.gc();
                 holder.adImageContainer.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.INVISIBLE);

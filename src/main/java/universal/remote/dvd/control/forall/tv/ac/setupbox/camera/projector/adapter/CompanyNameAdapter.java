@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.LetsStartActivity;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.SelectCompanyActivity;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
 
 /**
  * Lists company names. A tap opens LetsStartActivity with the selection stored in
@@ -53,10 +54,9 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
                 Intent intent = new Intent(context, LetsStartActivity.class);
                 // id and image name are read from static fields of SelectCompanyActivity, so they
                 // must be set before any row is tapped.
-                intent.putExtra("id", SelectCompanyActivity.selectedId);
-                intent.putExtra("imagename", SelectCompanyActivity.selectedImageName);
-                // From this screen filename is always empty.
-                intent.putExtra("filename", "");
+                intent.putExtra("id", SelectCompanyActivity.deviceId);
+                intent.putExtra("imagename", SelectCompanyActivity.imageName);
+                intent.putExtra("filename", RemoteUtils.companyFileName(SelectCompanyActivity.deviceId, companyNames.get(position)));
                 intent.putExtra("name", companyNames.get(position));
                 context.startActivity(intent);
             }
@@ -111,11 +111,11 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
 
         // An empty list hides the list and shows the no-result view instead.
         if (this.companyNames.size() > 0) {
-            SelectCompanyActivity.companyListView.setVisibility(View.VISIBLE);
-            SelectCompanyActivity.noResultView.setVisibility(View.GONE);
+            SelectCompanyActivity.remoteList.setVisibility(View.VISIBLE);
+            SelectCompanyActivity.noDataText.setVisibility(View.GONE);
         } else {
-            SelectCompanyActivity.companyListView.setVisibility(View.GONE);
-            SelectCompanyActivity.noResultView.setVisibility(View.VISIBLE);
+            SelectCompanyActivity.remoteList.setVisibility(View.GONE);
+            SelectCompanyActivity.noDataText.setVisibility(View.VISIBLE);
         }
 
     }

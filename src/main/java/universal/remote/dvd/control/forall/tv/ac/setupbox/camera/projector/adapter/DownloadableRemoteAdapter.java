@@ -53,7 +53,7 @@ public class DownloadableRemoteAdapter extends RecyclerView.Adapter<Downloadable
         } else {
             holder.downloadIcon.setVisibility(View.GONE);
         }
-        holder.name.setText(downloadableRemoteModel.getName());
+        holder.name.setText(downloadableRemoteModel.getDisplayName());
         // Looks up the drawable by name in the app package. The result is 0 when the name matches
         // no drawable.
         int id = context.getResources().getIdentifier(downloadableRemoteModel.getImageName(), "drawable", context.getApplicationContext().getPackageName());

@@ -1,0 +1,1 @@
+/* native-lib: MainActivity loads this library; it holds no function. */

@@ -1,0 +1,43 @@
+// Stand-in for the in-app billing helper: billing initializes but is unavailable, so every purchase fails and nothing is ever bought.
+package lib.billing.client.api.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class BillingHelper {
+    private static final int BILLING_UNAVAILABLE = 3;
+
+    public interface PurchaseListener {
+        void onProductPurchased(String productId, PurchaseInfo details);
+
+        void onPurchaseHistoryRestored();
+
+        void onBillingError(int errorCode, Throwable error);
+
+        void onBillingInitialized();
+    }
+
+    private final PurchaseListener listener;
+
+    public BillingHelper(Context context, String licenseKey, PurchaseListener listener) {
+        this.listener = listener;
+    }
+
+    public void initialize() {
+        if (listener != null) {
+            listener.onBillingInitialized();
+        }
+    }
+
+    public boolean purchase(Activity activity, String productId, String developerPayload) {
+        if (listener != null) {
+            listener.onBillingError(BILLING_UNAVAILABLE, null);
+        }
+        return false;
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+}

@@ -205,14 +205,14 @@ public class RemotePROJActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        // statusText is filled before the checks below, so it is already set when blockAccess
+        // statusText is filled before the checks below, so it is already set when showWarning
         // runs.
         if (RemoteUtils.isDevMode()) {
             SplashHomeActivity.statusText = "";
             SplashHomeActivity.statusText = unimplementedStringFromJNI();
             SplashHomeActivity.statusText += "///" + unimplementData();
         }
-        // The signature is checked before tampering. Either failure skips all setup, which leaves
+        // The network is checked before dev mode. Either failure skips all setup, which leaves
         // irManager and the other fields null.
         if (!RemoteUtils.isNetworkAvailable(this)) {
             RemoteUtils.showWarning(this);

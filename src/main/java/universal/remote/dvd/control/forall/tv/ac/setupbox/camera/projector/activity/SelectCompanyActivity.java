@@ -366,7 +366,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // An unlicensed app returns before setContentView, so none of the views or statics below
+        // Offline, or with a debugger attached, the screen returns before setContentView, so none of the views or statics below
         // are set.
         if (!RemoteUtils.isNetworkAvailable(this)) {
             RemoteUtils.showWarning(this);

@@ -1,4 +1,5 @@
-// Stand-in for the in-app billing helper: billing initializes but is unavailable, so every purchase fails and nothing is ever bought.
+// Stand-in for the in-app billing helper: billing initializes but is unavailable, so every purchase fails and nothing
+// is bought, unless a test's own call to approveNextPurchaseForTest() lets the next purchase through.
 package lib.billing.client.api.core;
 
 import android.app.Activity;
@@ -18,7 +19,14 @@ public class BillingHelper {
         void onBillingInitialized();
     }
 
+    private static boolean nextPurchaseApproved;
+
     private final PurchaseListener listener;
+
+    /** Called by tests only, never by the app: the next purchase() reports the product bought. */
+    public static void approveNextPurchaseForTest() {
+        nextPurchaseApproved = true;
+    }
 
     public BillingHelper(Context context, String licenseKey, PurchaseListener listener) {
         this.listener = listener;
@@ -31,6 +39,11 @@ public class BillingHelper {
     }
 
     public boolean purchase(Activity activity, String productId, String developerPayload) {
+        if (nextPurchaseApproved) {
+            nextPurchaseApproved = false;
+            listener.onProductPurchased(productId, new PurchaseInfo(productId));
+            return true;
+        }
         if (listener != null) {
             listener.onBillingError(BILLING_UNAVAILABLE, null);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the in-app billing helper's PurchaseInfo: purchase details (never produced here).
+// Stand-in for the in-app billing helper's PurchaseInfo: purchase details (produced only for a test's approved purchase).
 package lib.billing.client.api.core;
 
 public class PurchaseInfo {

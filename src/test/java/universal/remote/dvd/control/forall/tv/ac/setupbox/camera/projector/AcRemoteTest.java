@@ -72,7 +72,7 @@ public class AcRemoteTest {
     }
 
     @Test
-    public void formatATemperatureStaysWithinItsLimitsAndModeAndFanFollowTheFileOptions() throws Exception {
+    public void formatATemperatureStaysWithinItsLimitsAndModeFanAndSwingFollowTheFileOptions() throws Exception {
         JSONObject codes = open(0);
         press(R.id.id_power);
         press(R.id.id_tempture_down);
@@ -97,10 +97,21 @@ public class AcRemoteTest {
             assertEquals(raw(40000, codes.getString(fan)), TestSupport.lastTransmission());
             assertEquals(fan, shown(R.id.id_speed_view));
         }
+        for (String swing : Arrays.asList("swing up", "swing middle", "swing down", "swing auto")) {
+            press(R.id.id_swing);
+            assertEquals(raw(40000, codes.getString(swing)), TestSupport.lastTransmission());
+        }
+        for (int i = 0; i < 13; i++) {
+            press(R.id.id_tempture_down);
+        }
+        sent = TestSupport.transmissions();
+        assertEquals(raw(40000, codes.getString("Temp 18")), sent.get(sent.size() - 2));
+        assertEquals(raw(40000, codes.getString("Temp 18")), sent.get(sent.size() - 1));
+        assertEquals("18", shown(R.id.id_tempture));
     }
 
     @Test
-    public void formatBSendsTheNamedKeyOfEachStep() throws Exception {
+    public void formatBSendsTheNamedKeyOfEachStepWithinItsLimits() throws Exception {
         JSONObject codes = open(1);
         press(R.id.id_power);
         assertEquals(TestSupport.expectedTransmission(codes.getString("Power On")), TestSupport.lastTransmission());
@@ -122,5 +133,16 @@ public class AcRemoteTest {
             assertEquals(TestSupport.expectedTransmission(codes.getString(speeds.get(i))), TestSupport.lastTransmission());
         }
         assertEquals(4, new HashSet<>(speeds).size());
+        for (String swing : Arrays.asList("Swing 1", "Swing 2", "Swing 1")) {
+            press(R.id.id_swing);
+            assertEquals(TestSupport.expectedTransmission(codes.getString(swing)), TestSupport.lastTransmission());
+        }
+        for (int i = 0; i < 8; i++) {
+            press(R.id.id_tempture_down);
+        }
+        List<String> sent = TestSupport.transmissions();
+        assertEquals(TestSupport.expectedTransmission(codes.getString("Cool Temp 18")), sent.get(sent.size() - 2));
+        assertEquals(TestSupport.expectedTransmission(codes.getString("Cool Temp 18")), sent.get(sent.size() - 1));
+        assertEquals("18", shown(R.id.id_tempture));
     }
 }

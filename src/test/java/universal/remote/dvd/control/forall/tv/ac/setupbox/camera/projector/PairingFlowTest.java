@@ -1,6 +1,7 @@
 package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import lib.billing.client.api.core.BillingHelper;
 
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.LetsStartActivity;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.MainActivity;
@@ -75,7 +78,8 @@ public class PairingFlowTest {
 
     private RemoteMatchActivity remoteTest() {
         LetsStartActivity letsStart = letsStartForSony();
-        letsStart.onProductPurchased("remove_ads", null);
+        BillingHelper.approveNextPurchaseForTest();
+        letsStart.findViewById(R.id.id_letsStart).performClick();
         return TestSupport.follow(letsStart, RemoteMatchActivity.class);
     }
 
@@ -145,8 +149,10 @@ public class PairingFlowTest {
 
         letsStart.findViewById(R.id.id_letsStart).performClick();
         assertNull(shadowOf(letsStart).getNextStartedActivity());
+        assertEquals("", letsStart.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).getString("INAPP", ""));
 
-        letsStart.onProductPurchased("remove_ads", null);
+        BillingHelper.approveNextPurchaseForTest();
+        letsStart.findViewById(R.id.id_letsStart).performClick();
         assertEquals(RemoteMatchActivity.class.getName(), shadowOf(letsStart).getNextStartedActivity().getComponent().getClassName());
         letsStart.findViewById(R.id.id_letsStart).performClick();
         Intent match = shadowOf(letsStart).getNextStartedActivity();
@@ -156,7 +162,7 @@ public class PairingFlowTest {
     }
 
     @Test
-    public void eachRemoteIsTestedOnPowerAndNoOnTheLastWrapsToTheFirst() throws Exception {
+    public void eachRemoteIsTestedOnPowerTheArrowsStopAtTheEndsAndNoOnTheLastWrapsToTheFirst() throws Exception {
         RemoteMatchActivity match = remoteTest();
         TextView label = match.findViewById(R.id.testbutton);
         assertEquals("Test Tv Remote (01/02)", label.getText().toString());
@@ -176,8 +182,18 @@ public class PairingFlowTest {
         assertEquals("Test Tv Remote (01/02)", label.getText().toString());
         assertEquals("Set device proper to sensor", ShadowToast.getTextOfLatestToast());
 
-        match.findViewById(R.id.id_rightArrow).performClick();
+        View left = match.findViewById(R.id.id_leftArrow);
+        View right = match.findViewById(R.id.id_rightArrow);
+        left.performClick();
+        assertEquals("Test Tv Remote (01/02)", label.getText().toString());
+        right.performClick();
+        right.performClick();
         assertEquals("Test Tv Remote (02/02)", label.getText().toString());
+        assertFalse(right.isClickable());
+        left.performClick();
+        assertEquals("Test Tv Remote (01/02)", label.getText().toString());
+        assertFalse(left.isClickable());
+        right.performClick();
         pressPower(match);
         match.findViewById(R.id.layout_dailog_yes).performClick();
         Intent paired = shadowOf(match).getNextStartedActivity();

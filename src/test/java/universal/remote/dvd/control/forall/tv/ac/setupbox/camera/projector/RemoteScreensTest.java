@@ -2,7 +2,6 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -117,21 +116,27 @@ public class RemoteScreensTest {
         assertEquals(expected, TestSupport.transmissions());
     }
 
+    /**
+     * Protocol remotes: rc5 524 (D 8, F 12), rc6 1036 (D 4, F 12) and nec1 0x20DF0AF5 (D 0x20,
+     * S 0xDF, F 0x0A), each frame worked out by hand from its protocol's bit coding.
+     */
     @Test
     public void protocolRemotesAreRenderedByTheirProtocolAtTheirCarrier() throws Exception {
         open(RemoteSTBActivity.class, "Humax", "sounds_stb_Humax.txt", 0).findViewById(R.id.powerOnOff).performClick();
-        String rc5 = TestSupport.lastTransmission();
-        assertTrue(rc5, rc5.startsWith("transmit 36000: ["));
-        String[] times = rc5.substring("transmit 36000: [".length(), rc5.length() - 1).split(", ");
-        for (int i = 0; i < times.length - 1; i++) {
-            assertTrue(rc5, times[i].equals("888") || times[i].equals("1777"));
-        }
+        assertEquals("transmit 36000: [888, 888, 1777, 888, 888, 1777, 1777, 888, 888, 888, 888, 888, 888, 888, 888, "
+                + "1777, 888, 888, 1777, 888, 888, 90888]", TestSupport.lastTransmission());
 
         open(RemoteSTBActivity.class, "Arris", "sounds_stb_Arris.txt", 0).findViewById(R.id.powerOnOff).performClick();
-        assertTrue(TestSupport.lastTransmission(), TestSupport.lastTransmission().startsWith("transmit 36000: [2666, 888, "));
+        assertEquals("transmit 36000: [2666, 888, 444, 888, 444, 444, 444, 444, 444, 888, 888, 444, 444, 444, 444, 444, "
+                + "444, 444, 444, 444, 888, 888, 444, 444, 444, 444, 444, 444, 444, 444, 444, 444, 888, 444, 444, 888, "
+                + "444, 444, 444, 83916]", TestSupport.lastTransmission());
 
         open(RemoteSTBActivity.class, "Pace", "sounds_stb_Pace.txt", 0).findViewById(R.id.powerOnOff).performClick();
-        assertTrue(TestSupport.lastTransmission(), TestSupport.lastTransmission().startsWith("transmit 38000: [9026, 4500, "));
+        StringBuilder nec = new StringBuilder("transmit 38000: [9026, 4500");
+        for (char bit : "00000100111110110101000010101111".toCharArray()) {
+            nec.append(bit == '1' ? ", 552, 1684" : ", 552, 552");
+        }
+        assertEquals(nec.append(", 552, 39763]").toString(), TestSupport.lastTransmission());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class AcRemoteTest {
     @Test
     public void powerTogglesAndWhileOffTheOtherControlsSendNothing() throws Exception {
         JSONObject codes = open(0);
+        assertEquals(1, TestSupport.bannersAfterComingBack(ac));
         press(R.id.id_power);
         assertEquals(raw(38000, codes.getString("Power On")), TestSupport.lastTransmission());
         assertEquals("26", shown(R.id.id_tempture));

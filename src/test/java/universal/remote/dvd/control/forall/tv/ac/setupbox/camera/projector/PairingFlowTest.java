@@ -119,6 +119,7 @@ public class PairingFlowTest {
         RecyclerView list = companies.findViewById(R.id.remote_list);
         EditText search = companies.findViewById(R.id.ed_search);
         assertEquals("Philips", text(row(list, 0), R.id.id_remotename));
+        assertEquals(1, TestSupport.bannersAfterComingBack(companies));
 
         search.setText("SO");
         assertEquals(1, list.getAdapter().getItemCount());
@@ -166,6 +167,7 @@ public class PairingFlowTest {
         RemoteMatchActivity match = remoteTest();
         TextView label = match.findViewById(R.id.testbutton);
         assertEquals("Test Tv Remote (01/02)", label.getText().toString());
+        assertEquals(1, TestSupport.bannersAfterComingBack(match));
 
         pressPower(match);
         assertEquals(TestSupport.expectedTransmission(TestSupport.remoteCodes("objects_tv_Sony.txt", 0).getString("power")),
@@ -207,6 +209,7 @@ public class PairingFlowTest {
         pressPower(match);
         match.findViewById(R.id.layout_dailog_yes).performClick();
         RemotePairedActivity paired = TestSupport.follow(match, RemotePairedActivity.class);
+        assertEquals(1, TestSupport.bannersAfterComingBack(paired));
         EditText name = paired.findViewById(R.id.ed_device_name);
         assertEquals("Sony Tv", name.getText().toString());
         name.getText().append("@");

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.RemoteACActivity;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.RemoteAVActivity;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.RemoteCAMERActivity;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.activity.RemoteDVDActivity;
@@ -58,6 +61,7 @@ public class RemoteScreensTest {
         for (int index : indexes) {
             JSONObject codes = TestSupport.remoteCodes(dataFile, index);
             Activity activity = open(screen, company, dataFile, index);
+            assertEquals(1, TestSupport.bannersAfterComingBack(activity));
             List<View> buttons = TestSupport.taggedButtons(activity.findViewById(android.R.id.content));
             assertFalse(buttons.isEmpty());
             for (View button : buttons) {
@@ -114,6 +118,21 @@ public class RemoteScreensTest {
             expected.add(TestSupport.expectedTransmission(codes.getString(mode)));
         }
         assertEquals(expected, TestSupport.transmissions());
+    }
+
+    /** A pinned shortcut can outlive its remote: the screen then opens on a file that is gone. */
+    @Test
+    public void pressesOnARemoteWhoseFileIsGoneSendNothing() {
+        Intent gone = new Intent().putExtra("file", "Gone@Gone Remote@animations_av_Denon_0.txt");
+        Activity av = Robolectric.buildActivity(RemoteAVActivity.class, gone).setup().get();
+        ArrayList<View> mode = new ArrayList<>();
+        av.findViewById(android.R.id.content).findViewsWithText(mode, "Mode", View.FIND_VIEWS_WITH_TEXT);
+        mode.get(0).performClick();
+        Activity ac = Robolectric.buildActivity(RemoteACActivity.class, gone).setup().get();
+        for (int id : new int[]{R.id.id_power, R.id.id_tempture_up}) {
+            ac.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        assertEquals(0, TestSupport.transmissions().size());
     }
 
     /**

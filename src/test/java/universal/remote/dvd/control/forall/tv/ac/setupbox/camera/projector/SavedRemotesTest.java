@@ -68,6 +68,7 @@ public class SavedRemotesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_remote).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.yes_remote).getVisibility());
         assertFalse(activity.findViewById(R.id.del).isEnabled());
+        assertEquals(1, TestSupport.bannersAfterComingBack(activity));
         activity.findViewById(R.id.layout_add_remote).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -3,6 +3,7 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -123,8 +124,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (this.billingProcessor != null && !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+        if (this.billingProcessor == null || !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -436,6 +436,10 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
@@ -491,7 +495,11 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        try {
+                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -554,7 +562,11 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        try {
+                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 cancelBT.setOnClickListener(new View.OnClickListener() {
@@ -575,6 +587,9 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The SDKs keep their listeners; these ones would hold this screen after it is gone.
+        UnityAds.setListener(null);
+        UnityBanners.setBannerListener(null);
     }
 
     void showAdThenOpenRemoteMatch() {
@@ -623,7 +638,11 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        try {
+                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -687,7 +706,11 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        try {
+                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

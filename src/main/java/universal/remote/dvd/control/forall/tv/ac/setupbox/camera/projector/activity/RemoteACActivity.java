@@ -38,7 +38,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainApplication;
@@ -391,6 +390,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
+        RemoteUtils.releaseBanner(adView);
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         frameLayout.addView(adView);
@@ -486,8 +490,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     /**
-     * This stays null until loadRemoteData succeeds. Every sender then does nothing, except
-     * TempUp, which does not check it.
+     * This stays null until loadRemoteData succeeds. Every sender then does nothing.
      */
     JSONObject remoteData = null;
 
@@ -1065,7 +1068,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * The upper limit comes from the file's "max Temp" in "raw"+"type": with maxTemp 30, a press
      * at 30 goes to 31, is clamped back to 30, and "Temp 30" is sent again. Other branches clamp
      * to 30 only after the display checks, so a press at 30 shows nothing new and sends nothing.
-     * Only JSONException is caught here.
+     * Any exception is caught, as in the other controls, so a remote whose file failed to load
+     * sends nothing.
      */
     public void TempUp(View view) {
         try {
@@ -1294,7 +1298,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

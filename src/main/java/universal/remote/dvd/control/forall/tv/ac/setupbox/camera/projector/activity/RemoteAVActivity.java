@@ -34,7 +34,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.MainApplication;
@@ -189,7 +188,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_DSP")) {
                     sendIrCommand(this.remoteCodes.getString("mode_DSP"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -198,7 +197,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_PRO")) {
                     sendIrCommand(this.remoteCodes.getString("mode_PRO"));
                 }
-            } catch (JSONException e2) {
+            } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
@@ -207,7 +206,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_SELECT")) {
                     sendIrCommand(this.remoteCodes.getString("mode_SELECT"));
                 }
-            } catch (JSONException e3) {
+            } catch (Exception e3) {
                 e3.printStackTrace();
             }
         }
@@ -218,7 +217,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_SURROUND")) {
                     sendIrCommand(this.remoteCodes.getString("mode_SURROUND"));
                 }
-            } catch (JSONException e4) {
+            } catch (Exception e4) {
                 e4.printStackTrace();
             }
         }
@@ -284,6 +283,11 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
+        RemoteUtils.releaseBanner(this.adView);
         this.adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
         this.adView.loadAd();

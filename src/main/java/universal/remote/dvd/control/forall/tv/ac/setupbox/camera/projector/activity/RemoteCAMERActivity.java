@@ -415,7 +415,12 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-          // A new banner is created and added to the placeholder on every resume.
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
+          // Every resume puts a new banner in the placeholder in place of the last one.
+          RemoteUtils.releaseBanner(adView);
           adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);

@@ -804,6 +804,10 @@ public class RemoteMatchActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
         // The shared interstitial is reloaded on every resume if it is not ready, before the icon
         // state is decided.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
@@ -814,8 +818,9 @@ public class RemoteMatchActivity extends AppCompatActivity {
         } else {
             moreAppView.setVisibility(View.GONE);
         }
-        // A new banner is created and added on each resume. bannerAd holds only the newest one,
-        // and that is the one destroyed in onDestroy.
+        // Each resume puts a new banner in place of the last one; onDestroy destroys the one shown
+        // then.
+        RemoteUtils.releaseBanner(bannerAd);
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         fl_adplaceholder.addView(bannerAd);

@@ -311,8 +311,13 @@ public class RemotePROJActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
         String string = getResources().getString(R.string.fb_banner_placement);
-        // A new banner is created and added on every resume.
+        // Every resume puts a new banner in place of the last one.
+        RemoteUtils.releaseBanner(this.adView);
         this.adView = new AdView(this, string, AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
         this.adView.loadAd();

@@ -488,6 +488,10 @@ public class RemotePairedActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
         // Makes sure a request exists before setupInterstitialAd checks the loaded state.
         if (!(MainApplication.getInstance().isInterstitialLoaded())) {
             MainApplication.getInstance().loadInterstitialAd();
@@ -497,6 +501,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         } else {
             moreAppView.setVisibility(View.GONE);
         }
+        RemoteUtils.releaseBanner(bannerAd);
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(bannerAd);

@@ -485,7 +485,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 }
 
                 if (remoteConfig.has("extra")) {
-                    if (remoteConfig.getString("extra").equalsIgnoreCase("")) {
+                    if (remoteConfig.getInt("extra") == 0) {
                         extraButton.setVisibility(View.GONE);
                     }
                 } else {
@@ -659,9 +659,14 @@ public class RemoteSTBActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
 
-        // A new banner is created on every resume and added to the placeholder. Only the latest
-        // one is kept in adView for onDestroy.
+        // Every resume puts a new banner in the placeholder in place of the last one, which is
+        // destroyed; adView keeps the one shown for onDestroy.
+        RemoteUtils.releaseBanner(adView);
         adView = new com.facebook.ads.AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);

@@ -363,11 +363,16 @@ public class RemoteTVActivity extends AppCompatActivity {
     }
 
     /**
-     * A new banner AdView is built and added on every resume. An interstitial is requested only
-     * when none is loaded yet.
+     * Every resume puts a new banner AdView in place of the last one. An interstitial is
+     * requested only when none is loaded yet.
      */
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
+        RemoteUtils.releaseBanner(this.adView);
         this.adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
         this.adView.loadAd();

@@ -163,7 +163,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 LinearLayout.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        // The list keeps the divider of its first load.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(new RemoteClickListener() {
             @Override
@@ -508,6 +510,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
 
         // Starts loading an interstitial on every resume if none is loaded yet, so one is likely
         // ready by the time the user taps or goes back.
@@ -521,6 +527,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
                 loadRemotes();
         }
 
+        RemoteUtils.releaseBanner(adView);
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(adView);
 

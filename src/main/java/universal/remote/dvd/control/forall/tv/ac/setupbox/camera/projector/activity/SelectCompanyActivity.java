@@ -60,12 +60,12 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted text is tested as one substring of allowedChars, so a single
-            // typed blocked character is dropped, while a multi-character paste is dropped only if
-            // it appears in allowedChars exactly as pasted. Deletions arrive with an empty source,
-            // which always matches, and returning "" for them still deletes as requested.
-            if (source != null && allowedChars.contains("" + source)) {
-                return "";
+            // Inserted text that holds any character of allowedChars is dropped whole, whether
+            // typed or pasted. Deletions arrive with an empty source and pass unchanged.
+            for (int i = start; source != null && i < end; i++) {
+                if (allowedChars.indexOf(source.charAt(i)) >= 0) {
+                    return "";
+                }
             }
             // Returning null tells the framework to accept the input unchanged.
             return null;
@@ -525,6 +525,10 @@ public class SelectCompanyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that onCreate's check closed has no layout to fill.
+        if (isFinishing()) {
+            return;
+        }
         // The application-level load runs on every resume whenever no interstitial is loaded, even
         // if this activity's adsEnabled is false.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
@@ -540,8 +544,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
         } else {
             moreAppButton.setVisibility(View.GONE);
         }
-        // A new banner is created and added to fl_adplaceholder on each resume. adView holds only
-        // the latest one, which is the one onDestroy destroys.
+        // Each resume puts a new banner in fl_adplaceholder in place of the last one; onDestroy
+        // destroys the one shown then.
+        RemoteUtils.releaseBanner(adView);
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);

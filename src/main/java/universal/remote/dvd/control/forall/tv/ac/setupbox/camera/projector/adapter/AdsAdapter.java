@@ -1,5 +1,6 @@
 package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,9 +104,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
             @Override
             public void onClick(View v) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity. If no
-                // app handles the URI, startActivity throws ActivityNotFoundException, and nothing
-                // here catches it.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ads.get(position).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                // app handles the URI, the tap does nothing.
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ads.get(position).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

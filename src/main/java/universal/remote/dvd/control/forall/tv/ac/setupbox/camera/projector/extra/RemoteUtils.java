@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Debug;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 
 import org.json.JSONArray;
@@ -162,6 +164,17 @@ public class RemoteUtils {
             });
         } else {
             activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Takes the banner that the last resume added off its screen and destroys it, so that the
+     * banner of this resume takes its place instead of piling up beside it.
+     */
+    public static void releaseBanner(AdView banner) {
+        if (banner != null) {
+            banner.destroy();
+            ((ViewGroup) banner.getParent()).removeView(banner);
         }
     }
 

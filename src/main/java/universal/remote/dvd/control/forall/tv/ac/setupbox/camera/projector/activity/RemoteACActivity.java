@@ -2,6 +2,7 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Typeface;
@@ -139,7 +140,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     private void setupBackButton() {
-        ((ImageView)findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -156,7 +157,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         int resId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Before API 26, the legacy launcher broadcast is used with duplicate set to false. The
         // toast is shown without any confirmation from the launcher.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(this, RemoteACActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
             shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
@@ -177,7 +178,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
         shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
         shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
-        shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+        shortcutManager = getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The shortcut id is the remote's name, so two remotes with the same name share one
             // id.
@@ -196,8 +197,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (RemoteUtils.isDevMode()) {
             SplashHomeActivity.statusText = "";
             SplashHomeActivity.statusText = unimplementedStringFromJNI();
@@ -219,29 +219,29 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             }
         });
         analytics = FirebaseAnalytics.getInstance(this);
-        headerView = (TextView) findViewById(R.id.id_header);
-        tempIcon = (ImageView) findViewById(R.id.img_temp_icon);
+        headerView = findViewById(R.id.id_header);
+        tempIcon = findViewById(R.id.img_temp_icon);
         tempIcon.setVisibility(View.GONE);
         headerView.setText(getIntent().getStringExtra("name"));
-        temperatureView = (TextView) findViewById(R.id.id_tempture);
-        speedView = (TextView) findViewById(R.id.id_speed_view);
-        offLayout = (LinearLayout) findViewById(R.id.layout_off);
-        swingView = (TextView) findViewById(R.id.id_swing_view);
-        modeView = (TextView) findViewById(R.id.id_mode_view);
-        powerButton = (ImageView) findViewById(R.id.id_power);
-        tempUpButton = (ImageView) findViewById(R.id.id_tempture_up);
-        tempDownButton = (ImageView) findViewById(R.id.id_tempture_down);
-        switchButton = (TextView) findViewById(R.id.switch_button);
-        modeButton = (ImageView) findViewById(R.id.id_mode);
-        speedButton = (ImageView) findViewById(R.id.id_speed);
-        swingButton = (ImageView) findViewById(R.id.id_swing);
+        temperatureView = findViewById(R.id.id_tempture);
+        speedView = findViewById(R.id.id_speed_view);
+        offLayout = findViewById(R.id.layout_off);
+        swingView = findViewById(R.id.id_swing_view);
+        modeView = findViewById(R.id.id_mode_view);
+        powerButton = findViewById(R.id.id_power);
+        tempUpButton = findViewById(R.id.id_tempture_up);
+        tempDownButton = findViewById(R.id.id_tempture_down);
+        switchButton = findViewById(R.id.switch_button);
+        modeButton = findViewById(R.id.id_mode);
+        speedButton = findViewById(R.id.id_speed);
+        swingButton = findViewById(R.id.id_swing);
         new ActivityHelper(this);
         vibrator = (Vibrator) getSystemService("vibrator");
         irTransmitter = new IrManager(getApplication());
-        TransmitterType irEncodingSchema = irTransmitter.detectTransmitter();
-        irTransmitter.createTransmitter(irEncodingSchema);
+        TransmitterType transmitterType = irTransmitter.detectTransmitter();
+        irTransmitter.createTransmitter(transmitterType);
         setupBackButton();
-        irEncoder = new PatternEncoder(irEncodingSchema);
+        irEncoder = new PatternEncoder(transmitterType);
         Bundle params = new Bundle();
         // Two analytics strings are logged. With Company "X", filename "y" and index 3, they are
         // "X==y" and "X___y==>3". Launches from a shortcut carry no Company or filename extras, so
@@ -268,8 +268,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         modeButton.setOnTouchListener(this);
         speedButton.setOnTouchListener(this);
         swingButton.setOnTouchListener(this);
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView more = findViewById(R.id.id_more);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,8 +279,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(RemoteACActivity.this, AddTicketActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(RemoteACActivity.this, AddTicketActivity.class));
             }
         });
 
@@ -299,13 +298,13 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 dialog.setMessage("Are you sure want to create shortcut ?");
                 dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         createShortcut();
                     }
                 });
                 dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
@@ -424,18 +423,18 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (view.getId()) {
             case R.id.id_mode:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    Mode(view);
+                    mode(view);
                 }
 
                 break;
             // isPowerOn is flipped before the call, so powerOn/powerOff run with the new state.
             case R.id.id_power:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
@@ -448,41 +447,41 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 break;
             case R.id.id_speed:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    Fan(view);
+                    fan(view);
                 }
 
                 break;
             case R.id.id_swing:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    Swing(view);
+                    swing(view);
                 }
                 break;
             case R.id.id_tempture_down:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    TempDown(view);
+                    tempDown(view);
                 }
 
                 break;
             case R.id.id_tempture_up:
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     break;
                 }
                 vibrator.vibrate(100);
                 if (isPowerOn) {
-                    TempUp(view);
+                    tempUp(view);
                 }
                 break;
         }
@@ -498,8 +497,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * remoteData selects one of four formats, checked in this order everywhere: "raw"+"type"
      * (per-state codes listed from the file), "raw" alone (named keys at 38000), "json" (keys
      * built as mode+temperature+fan), and otherwise named keys like "Cool Temp 24". The option
-     * lists are filled only for "raw"+"type". Their insertion order is the order that Fan, Mode
-     * and Swing cycle through.
+     * lists are filled only for "raw"+"type". Their insertion order is the order that fan, mode
+     * and swing cycle through.
      */
     private void loadRemoteData(String filename) {
         try {
@@ -589,7 +588,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * 0 and get(0) throws inside the try, so nothing is sent. The other formats count 1..4 and
      * reset to 0 on 4, so the next press starts again at 1 (Low).
      */
-    public void Fan(View view) {
+    public void fan(View view) {
         try {
             if (remoteData != null) {
                 if (remoteData.has("raw") && remoteData.has("type")) {
@@ -688,11 +687,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
 
 
     /**
-     * Same cycling scheme as Fan. "raw"+"type" wraps through modeOptions (at most Cool, Heat,
+     * Same cycling scheme as fan. "raw"+"type" wraps through modeOptions (at most Cool, Heat,
      * Auto). "raw" alone cycles Cool, Heat, Auto. JSON cycles only C and H. The last format cycles
      * Cool, Dry, Fan, Heat, Auto.
      */
-    public void Mode(View view) {
+    public void mode(View view) {
         try {
             if (remoteData != null) {
                 if (remoteData.has("raw") && remoteData.has("type")) {
@@ -777,7 +776,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * and powerOn keeps it hidden. The other formats alternate two named keys, resetting the
      * counter on the second so presses go 1, 2, 1, 2.
      */
-    public void Swing(View view) {
+    public void swing(View view) {
 
         try {
             if (remoteData != null) {
@@ -821,7 +820,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * otherwise. In "raw"+"type", the code is looked up as "Temp " plus the number, so 24 needs a
      * key "Temp 24". A missing key throws, is printed, and leaves targetTemp already lowered.
      */
-    public void TempDown(View view) {
+    public void tempDown(View view) {
 
         try {
             if (remoteData != null) {
@@ -1071,7 +1070,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * Any exception is caught, as in the other controls, so a remote whose file failed to load
      * sends nothing.
      */
-    public void TempUp(View view) {
+    public void tempUp(View view) {
         try {
             if (remoteData.has("raw") && remoteData.has("type")) {
                 targetTemp++;
@@ -1310,45 +1309,42 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * and the rest are pulse counts tagged as Cycles. For example, "38000,342,171,21" gives
      * frequency 38000 and pattern [342,171,21]. Any parse failure is printed and nothing is sent.
      */
-    public void sendSignal(String str) {
+    public void sendSignal(String code) {
         // Raw codes are sent at 38 kHz; other codes carry their frequency as the first value
         if (remoteData.has("raw")) {
             try {
                 // Spaces and double quotes are stripped because raw values may be stored as
                 // quoted, spaced lists, such as "\"9000, 4500\"", which becomes [9000,4500].
-                String[] split = str.replace(" ", "").replace("\"", "").split(",");
-                int[] intArray = new int[split.length];
-                for (int i = 0; i < split.length; i++) {
-                    intArray[i] = Integer.parseInt(split[i]);
+                String[] values = code.replace(" ", "").replace("\"", "").split(",");
+                int[] pattern = new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    pattern[i] = Integer.parseInt(values[i]);
                 }
-                TransmitCommand irPattern = new TransmitCommand(38000, intArray);
-                irTransmitter.transmit(irPattern);
+                irTransmitter.transmit(new TransmitCommand(38000, pattern));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                if (str.startsWith("0000 ")) {
-                    str = RemoteUtils.convertProntoCode(str);
+                if (code.startsWith("0000 ")) {
+                    code = RemoteUtils.convertProntoCode(code);
                 }
                 // Unlike the raw branch, spaces are not stripped here, so this path expects either
                 // converted Pronto output or an already compact list.
-                String[] split = str.split(",");
-                List<String> arrayList = new ArrayList<>();
-                for (int i = 0; i < split.length; i++) {
+                String[] values = code.split(",");
+                List<String> codeList = new ArrayList<>();
+                for (int i = 0; i < values.length; i++) {
                     if (i != 0) {
-                        arrayList.add(split[i]);
+                        codeList.add(values[i]);
                     }
                 }
-                int frequency = Integer.parseInt(split[0]);
-                String[] codes = arrayList.toArray(new String[arrayList.size()]);
+                int frequency = Integer.parseInt(values[0]);
+                String[] codes = codeList.toArray(new String[codeList.size()]);
                 int[] pattern = new int[codes.length];
-                for (int i2 = 0; i2 < codes.length; i2++) {
-                    pattern[i2] = Integer.parseInt(codes[i2]);
+                for (int i = 0; i < codes.length; i++) {
+                    pattern[i] = Integer.parseInt(codes[i]);
                 }
-                IrPattern irPulsePattern = new IrPattern(PatternType.Cycles, frequency, pattern);
-                TransmitCommand irPattern = irEncoder.encode(irPulsePattern);
-                irTransmitter.transmit(irPattern);
+                irTransmitter.transmit(irEncoder.encode(new IrPattern(PatternType.Cycles, frequency, pattern)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1362,16 +1358,15 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * quotes are not, so "9000, 4500, 560" becomes [9000,4500,560]. The vibration happens before
      * parsing, so a malformed code still vibrates and then logs the exception.
      */
-    public void transmitCodes(String str) {
+    public void transmitCodes(String code) {
         try {
             vibrator.vibrate(100);
-            String[] split = str.replace(" ", "").split(",");
-            int[] pattern = new int[split.length];
-            for (int i = 0; i < split.length; i++) {
-                pattern[i] = Integer.parseInt(split[i]);
+            String[] values = code.replace(" ", "").split(",");
+            int[] pattern = new int[values.length];
+            for (int i = 0; i < values.length; i++) {
+                pattern[i] = Integer.parseInt(values[i]);
             }
-            TransmitCommand irPattern = new TransmitCommand(this.signalFrequency, pattern);
-            irTransmitter.transmit(irPattern);
+            irTransmitter.transmit(new TransmitCommand(this.signalFrequency, pattern));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -1397,7 +1392,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     /**
      * The display is reset to Cool, Fan Medium and 26. modeIndex 1 means the next Mode press in
      * the counted formats moves to step 2 (Heat, or Dry in the last format). For "raw"+"type", the
-     * indices are instead aligned to the file's lists, because Fan/Swing/Mode pre-increment and
+     * indices are instead aligned to the file's lists, because fan/swing/mode pre-increment and
      * then transmit the following entry.
      */
     public void powerOn() {
@@ -1454,13 +1449,13 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * null, when the key is absent, or when its value is the empty string. This is why keys a
      * remote file lacks, such as "Swing 2" or "Cool Temp 18", are silently skipped.
      */
-    public void sendCommand(String str) {
+    public void sendCommand(String key) {
         try {
             if (remoteData != null) {
-                if (remoteData.has(str)) {
-                    if(!remoteData.getString(str).equalsIgnoreCase("")) {
+                if (remoteData.has(key)) {
+                    if(!remoteData.getString(key).equalsIgnoreCase("")) {
                         vibrator.vibrate(100);
-                        sendSignal(remoteData.getString(str));
+                        sendSignal(remoteData.getString(key));
                     }
                 }
             }

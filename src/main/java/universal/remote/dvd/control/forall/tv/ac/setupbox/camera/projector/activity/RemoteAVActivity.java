@@ -2,6 +2,7 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -57,8 +58,7 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (RemoteUtils.isDevMode()) {
             SplashHomeActivity.statusText = "";
             SplashHomeActivity.statusText = unimplementedStringFromJNI();
@@ -100,8 +100,6 @@ public class RemoteAVActivity extends AppCompatActivity {
 
             this.switchButton = findViewById(R.id.switch_button);
             this.headerText.setText(getIntent().getStringExtra("name"));
-            int idRemote = getIntent().getIntExtra("index", 0);
-            String driName = getIntent().getStringExtra("remote");
             final ImageView imageButtonBack = (ImageView) findViewById(R.id.id_back);
             final ImageView imgMenu = (ImageView) findViewById(R.id.id_more);
             imageButtonBack.setOnClickListener(new View.OnClickListener() {
@@ -197,8 +195,8 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_PRO")) {
                     sendIrCommand(this.remoteCodes.getString("mode_PRO"));
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.modeIndex == 3) {
@@ -206,8 +204,8 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_SELECT")) {
                     sendIrCommand(this.remoteCodes.getString("mode_SELECT"));
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.modeIndex == 4) {
@@ -217,8 +215,8 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (this.remoteCodes.has("mode_SURROUND")) {
                     sendIrCommand(this.remoteCodes.getString("mode_SURROUND"));
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -317,17 +315,17 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     // The code is "frequency,pulse,pulse,..."; codes starting with "0000 " are converted to that form first.
     public void sendIrCommand(String command) {
-        String InputCommand;
+        String csvCommand;
         int[] pattern = null;
         try {
             // Codes with the "0000 " prefix go through RemoteUtils.convertProntoCode first, so the split
             // below always sees the comma form.
             if (command.startsWith("0000 ")) {
-                InputCommand = RemoteUtils.convertProntoCode(command);
+                csvCommand = RemoteUtils.convertProntoCode(command);
             } else {
-                InputCommand = command;
+                csvCommand = command;
             }
-            String[] split = InputCommand.split(",");
+            String[] split = csvCommand.split(",");
             List<String> pulses = new ArrayList<>();
             // Index 0 is skipped here because it holds the frequency, not a pulse.
             for (int index = 0; index < split.length; index++) {
@@ -365,30 +363,30 @@ public class RemoteAVActivity extends AppCompatActivity {
             intent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             intent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
-            Intent shortcutIntent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            shortcutIntent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-            shortcutIntent2.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getName());
+            Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", SaveRemoteActivity.selectedRemote.getName());
             // "duplicate" set to false asks the launcher not to add a second shortcut with the
             // same name.
-            shortcutIntent2.putExtra("duplicate", false);
-            shortcutIntent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, resIcon));
-            sendBroadcast(shortcutIntent2);
+            shortcutIntent.putExtra("duplicate", false);
+            shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, resIcon));
+            sendBroadcast(shortcutIntent);
             Toast.makeText(RemoteAVActivity.this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent2 = new Intent(this, RemoteAVActivity.class);
+        Intent intent = new Intent(this, RemoteAVActivity.class);
         // The extras match what onCreate reads ("index", "name", "file"), so the shortcut reopens
         // this remote directly.
-        intent2.setAction("android.intent.action.CREATE_SHORTCUT");
-        intent2.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-        intent2.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
-        intent2.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-        intent2.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
+        intent.setAction("android.intent.action.CREATE_SHORTCUT");
+        intent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
+        intent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
+        intent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
+        intent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
         ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
         if (shortcutManager.isRequestPinShortcutSupported()) {
             // The remote's name is used as the shortcut id, so two remotes with the same name
             // share one id.
-            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName()).setIntent(intent2).setIcon(Icon.createWithResource(this, resIcon)).setShortLabel(SaveRemoteActivity.selectedRemote.getName()).build(), null);
+            shortcutManager.requestPinShortcut(new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName()).setIntent(intent).setIcon(Icon.createWithResource(this, resIcon)).setShortLabel(SaveRemoteActivity.selectedRemote.getName()).build(), null);
             System.out.println("added_to_homescreen");
             return;
         }

@@ -457,9 +457,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             // Example: "38000,342,171,21" gives freq 38000 and intArray {342, 171, 21}. Values
             // must be plain integers with no spaces, since Integer.parseInt rejects " 171".
             int freq = Integer.parseInt(pattern[0]);
-            String[] tmp = (String[]) list.toArray((String[]) new String[list.size()]);
-            int[] intArray = new int[tmp.length];
-            for (int i = 0; i < tmp.length; i++) intArray[i] = Integer.parseInt(tmp[i]);
+            String[] pulseStrings = (String[]) list.toArray(new String[list.size()]);
+            int[] intArray = new int[pulseStrings.length];
+            for (int i = 0; i < pulseStrings.length; i++) intArray[i] = Integer.parseInt(pulseStrings[i]);
             IrPattern pulse = new IrPattern(PatternType.Cycles, freq, intArray);
             TransmitCommand irTransmit = irTransmitter.encode(pulse);
 

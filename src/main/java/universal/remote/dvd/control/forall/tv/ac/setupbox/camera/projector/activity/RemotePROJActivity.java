@@ -2,6 +2,7 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -118,9 +119,9 @@ public class RemotePROJActivity extends AppCompatActivity {
         }
     }
 
-    private void loadRemoteData(String str) {
+    private void loadRemoteData(String fileName) {
         try {
-            remoteCodes = RemoteUtils.loadRemoteJson(this, str);
+            remoteCodes = RemoteUtils.loadRemoteJson(this, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -203,8 +204,7 @@ public class RemotePROJActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // statusText is filled before the checks below, so it is already set when showWarning
         // runs.
         if (RemoteUtils.isDevMode()) {
@@ -236,28 +236,28 @@ public class RemotePROJActivity extends AppCompatActivity {
             irManager.createTransmitter(transmitterType);
             requestSender = new PatternEncoder(transmitterType);
             analytics = FirebaseAnalytics.getInstance(this);
-            Bundle bundle2 = new Bundle();
+            Bundle params = new Bundle();
             // Extras that are absent are concatenated as the text "null". The shortcut intents
             // above carry neither "Company" nor "filename".
-            bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("filename"));
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("filename"));
             StringBuilder sb = new StringBuilder();
             sb.append(getIntent().getStringExtra("Company"));
             sb.append("___");
             sb.append(getIntent().getStringExtra("filename"));
             sb.append("==>");
             sb.append(getIntent().getIntExtra("index", 0));
-            bundle2.putString("Company", sb.toString());
-            analytics.logEvent("ACRemote_Proj_Remote_Data", bundle2);
-            Log.e("AC_Remote_Data", "params_for_tvremote" + bundle2);
+            params.putString("Company", sb.toString());
+            analytics.logEvent("ACRemote_Proj_Remote_Data", params);
+            Log.e("AC_Remote_Data", "params_for_tvremote" + params);
             headerText.setText(getIntent().getStringExtra("name"));
             getIntent().getIntExtra("index", 0);
-            ImageView displayimg = findViewById(R.id.id_more);
+            ImageView headerMore = findViewById(R.id.id_more);
             ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     RemotePROJActivity.this.onBackPressed();
                 }
             });
-            displayimg.setOnClickListener(new View.OnClickListener() {
+            headerMore.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(RemotePROJActivity.this, AddTicketActivity.class);
                     RemotePROJActivity.this.startActivity(intent);
@@ -268,7 +268,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             // saved list. Visibility 8 is View.GONE.
             if (RemoteUtils.showShortcutButton) {
                 RemoteUtils.showShortcutButton = false;
-                displayimg.setVisibility(8);
+                headerMore.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
             }
             switchButton.setOnClickListener(new View.OnClickListener() {
@@ -296,9 +296,9 @@ public class RemotePROJActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The null check covers a destroy that comes before any onResume.
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        AdView bannerView = this.adView;
+        if (bannerView != null) {
+            bannerView.destroy();
         }
         super.onDestroy();
         IrManager manager = this.irManager;
@@ -315,10 +315,10 @@ public class RemotePROJActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        String string = getResources().getString(R.string.fb_banner_placement);
+        String placementId = getResources().getString(R.string.fb_banner_placement);
         // Every resume puts a new banner in place of the last one.
         RemoteUtils.releaseBanner(this.adView);
-        this.adView = new AdView(this, string, AdSize.BANNER_HEIGHT_50);
+        this.adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.adView);
         this.adView.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
@@ -334,15 +334,15 @@ public class RemotePROJActivity extends AppCompatActivity {
      * Turns one stored code into a transmission. Any value that fails to parse as an int throws,
      * the exception is caught and printed, and nothing is sent.
      */
-    public void sendCode(String str) {
+    public void sendCode(String code) {
         try {
             // Codes starting with "0000 " are converted by RemoteUtils.convertProntoCode before parsing, so
             // only the comma-separated form reaches the split.
-            if (str.startsWith("0000 ")) {
-                str = RemoteUtils.convertProntoCode(str);
+            if (code.startsWith("0000 ")) {
+                code = RemoteUtils.convertProntoCode(code);
             }
             // First value is the carrier frequency, the rest is the pattern
-            String[] split = str.split(",");
+            String[] split = code.split(",");
             List arrayList = new ArrayList();
             for (int i = 0; i < split.length; i++) {
                 if (i != 0) {
@@ -351,17 +351,16 @@ public class RemotePROJActivity extends AppCompatActivity {
             }
             // For example, "38000,171,171,21,64" gives frequency 38000 and pattern [171, 171, 21,
             // 64]. A string with a single value gives an empty pattern.
-            int parseInt = Integer.parseInt(split[0]);
-            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
-            int[] iArr = new int[strArr.length];
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                iArr[i2] = Integer.parseInt(strArr[i2]);
+            int frequency = Integer.parseInt(split[0]);
+            String[] pulseStrings = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            int[] pulses = new int[pulseStrings.length];
+            for (int i = 0; i < pulseStrings.length; i++) {
+                pulses[i] = Integer.parseInt(pulseStrings[i]);
             }
-            PatternEncoder adapter = requestSender;
             // PatternType.Cycles marks the values as counts of carrier cycles, not durations. The
             // adapter built in onCreate for the detected transmitter does the conversion.
-            IrPattern pattern = new IrPattern(PatternType.Cycles, parseInt, iArr);
-            TransmitCommand transmitInfo = adapter.encode(pattern);
+            IrPattern pattern = new IrPattern(PatternType.Cycles, frequency, pulses);
+            TransmitCommand transmitInfo = requestSender.encode(pattern);
             irManager.transmit(transmitInfo);
         } catch (Exception e) {
             e.printStackTrace();

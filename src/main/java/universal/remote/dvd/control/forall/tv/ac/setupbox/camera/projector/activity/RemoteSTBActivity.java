@@ -390,10 +390,10 @@ public class RemoteSTBActivity extends AppCompatActivity {
         irTransmitter = new IrManager(getApplication());
         // The detected transmitter type is used both to create the transmitter and to build the
         // encoder. The two must agree for encoded commands to match the hardware.
-        TransmitterType irCarrier = irTransmitter.detectTransmitter();
-        irTransmitter.createTransmitter(irCarrier);
+        TransmitterType transmitterType = irTransmitter.detectTransmitter();
+        irTransmitter.createTransmitter(transmitterType);
 
-        encoder = new PatternEncoder(irCarrier);
+        encoder = new PatternEncoder(transmitterType);
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -408,20 +408,18 @@ public class RemoteSTBActivity extends AppCompatActivity {
 
         getIntent().getIntExtra("index", 0);
 
-        ImageView more_button = findViewById(R.id.id_more);
-        ImageView back_button = findViewById(R.id.id_back);
-        back_button.setOnClickListener(new View.OnClickListener() {
+        ImageView moreButton = findViewById(R.id.id_more);
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        more_button.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent moreintent = new Intent(RemoteSTBActivity.this, AddTicketActivity.class);
-                startActivity(moreintent);
+                startActivity(new Intent(RemoteSTBActivity.this, AddTicketActivity.class));
             }
         });
 
@@ -434,7 +432,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
         // shortcut button in place of the more button.
         if (RemoteUtils.showShortcutButton) {
             RemoteUtils.showShortcutButton = false;
-            more_button.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
         }
 
@@ -689,14 +687,14 @@ public class RemoteSTBActivity extends AppCompatActivity {
      * frequency 38000 with pattern [343, 171, 21]. A non-numeric field, or an empty string, throws
      * NumberFormatException, which is caught, so nothing is sent.
      */
-    public void sendRawCommand(String s) {
+    public void sendRawCommand(String code) {
         try {
             // Codes starting with "0000 " are Pronto hex and get converted first;
             // the first value is the carrier frequency, the rest are the pulse lengths
-            if (s.startsWith("0000 ")) {
-                s = RemoteUtils.convertProntoCode(s);
+            if (code.startsWith("0000 ")) {
+                code = RemoteUtils.convertProntoCode(code);
             }
-            String[] irPattern = s.split(",");
+            String[] irPattern = code.split(",");
             List list = new ArrayList();
 
             // Index 0 is the frequency, so it is skipped here and parsed on its own below.
@@ -706,7 +704,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 }
             }
 
-            int Frequency = Integer.parseInt(irPattern[0]);
+            int frequency = Integer.parseInt(irPattern[0]);
             String[] encodedStringsArray = (String[]) list.toArray(new String[list.size()]);
             int[] encodedInts = new int[encodedStringsArray.length];
 
@@ -714,7 +712,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 encodedInts[i] = Integer.parseInt(encodedStringsArray[i]);
             }
 
-            IrPattern pattern = new IrPattern(PatternType.Cycles, Frequency, encodedInts);
+            IrPattern pattern = new IrPattern(PatternType.Cycles, frequency, encodedInts);
             TransmitCommand commandToSend = encoder.encode(pattern);
             Log.e("transmit0", commandToSend.toString());
             // A command ready to be sent

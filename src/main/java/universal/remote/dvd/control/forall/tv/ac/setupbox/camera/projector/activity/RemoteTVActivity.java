@@ -2,6 +2,7 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -66,9 +67,9 @@ public class RemoteTVActivity extends AppCompatActivity {
      * On failure remoteData keeps its previous value, null on first load, and every button press
      * then does nothing.
      */
-    private void loadRemoteData(String string) {
+    private void loadRemoteData(String fileName) {
         try {
-            remoteData = RemoteUtils.loadRemoteJson(RemoteTVActivity.this, string);
+            remoteData = RemoteUtils.loadRemoteJson(RemoteTVActivity.this, fileName);
             return;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -127,7 +128,7 @@ public class RemoteTVActivity extends AppCompatActivity {
      * activity.
      */
     private void createShortcut() {
-        int i=getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(),"drawable",getApplicationContext().getPackageName());
+        int iconId=getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(),"drawable",getApplicationContext().getPackageName());
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortcutIntent = new Intent(RemoteTVActivity.this, RemoteTVActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
@@ -141,7 +142,7 @@ public class RemoteTVActivity extends AppCompatActivity {
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
             addIntent.putExtra("duplicate", false);
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(RemoteTVActivity.this, i));
+            addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(RemoteTVActivity.this, iconId));
            sendBroadcast(addIntent);
 
             Toast.makeText(RemoteTVActivity.this, "Shortcut create successfully", Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class RemoteTVActivity extends AppCompatActivity {
                 // The remote's name is used as the shortcut id, so two remotes with the same name
                 // map to one shortcut.
                 ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, SaveRemoteActivity.selectedRemote.getName()).setIntent(pinnedShortcutCallbackIntent)
-                        .setIcon(Icon.createWithResource(this, i)) // shortcut icon
+                        .setIcon(Icon.createWithResource(this, iconId)) // shortcut icon
                         .setShortLabel(SaveRemoteActivity.selectedRemote.getName()).build();
                 manager.requestPinShortcut(pinShortcutInfo, null);
                 System.out.println("added_to_homescreen");
@@ -244,8 +245,7 @@ public class RemoteTVActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (RemoteUtils.isDevMode()) {
             SplashHomeActivity.statusText = "";
             SplashHomeActivity.statusText = unimplementedStringFromJNI();
@@ -286,35 +286,32 @@ public class RemoteTVActivity extends AppCompatActivity {
         this.irManager.createTransmitter(transmitter);
         this.irCodec = new PatternEncoder(transmitter);
         headerText.setText(getIntent().getStringExtra("name"));
-        Bundle bundle1 = new Bundle();
+        Bundle params = new Bundle();
         // Extras that are missing appear as the text "null" inside these combined values, and the
         // index defaults to 0.
-        bundle1.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        bundle1.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
-        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", bundle1);
-        Log.e("TV_Remote_Data", "params_for_tvremote" + bundle1);
-        ImageView imageView = findViewById(R.id.id_back);
-        ImageView imageView2 = findViewById(R.id.id_more);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("filename") + "==>" + getIntent().getIntExtra("index", 0));
+        this.firebaseAnalytics.logEvent("ACRemote_TV_Remote_Data", params);
+        Log.e("TV_Remote_Data", "params_for_tvremote" + params);
+        ImageView backButton = findViewById(R.id.id_back);
+        ImageView headerMore = findViewById(R.id.id_more);
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 RemoteTVActivity.this.onBackPressed();
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        headerMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(RemoteTVActivity.this, AddTicketActivity.class);
                 RemoteTVActivity.this.startActivity(intent);
             }
         });
-        int intExtra = getIntent().getIntExtra("index", 0);
-        String stringExtra = getIntent().getStringExtra("remote");
-        String stringExtra2 = getIntent().getStringExtra("file");
-        loadRemoteData(stringExtra2);
+        loadRemoteData(getIntent().getStringExtra("file"));
         // This flag is one-shot: it is cleared as soon as it is read, so only the next opening
         // shows the shortcut button in place of the "more" icon.
         if (RemoteUtils.showShortcutButton) {
             RemoteUtils.showShortcutButton = false;
-            imageView2.setVisibility(View.GONE);
+            headerMore.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
 
         }
@@ -398,17 +395,17 @@ public class RemoteTVActivity extends AppCompatActivity {
      * RemoteUtils.convertProntoCode; if that fails, nothing is sent. Any other string must already be
      * comma-separated integers.
      */
-    public void sendIrCode(String string) {
-        if (string.startsWith("0000 ")) {
+    public void sendIrCode(String code) {
+        if (code.startsWith("0000 ")) {
             try {
-                string = RemoteUtils.convertProntoCode(string);
+                code = RemoteUtils.convertProntoCode(code);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         }
         try {
-            String[] split = string.split(",");
+            String[] split = code.split(",");
             List<String> arrayList = new ArrayList();
 
             // The first value is passed separately; the rest form the pattern
@@ -421,16 +418,15 @@ public class RemoteTVActivity extends AppCompatActivity {
             // become the array. For example, "38000,10,20" gives 38000 and {10, 20}. Empty or
             // non-numeric input makes parseInt throw, which the catch below swallows, so nothing
             // is transmitted.
-            String str = split[0];
-            int parseInt = Integer.parseInt(str);
-            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
-            int[] iArr = new int[strArr.length];
-            for (int i = 0; i < strArr.length; i++) {
-                iArr[i] = Integer.parseInt(strArr[i]);
+            int frequency = Integer.parseInt(split[0]);
+            String[] pulseStrings = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            int[] pulses = new int[pulseStrings.length];
+            for (int i = 0; i < pulseStrings.length; i++) {
+                pulses[i] = Integer.parseInt(pulseStrings[i]);
             }
             // The values are tagged as Cycles, so the numbers are taken as counts in that unit
             // rather than as durations.
-            IrPattern pattern = new IrPattern(PatternType.Cycles, parseInt, iArr);
+            IrPattern pattern = new IrPattern(PatternType.Cycles, frequency, pulses);
             TransmitCommand irSignal = this.irCodec.encode(pattern);
             this.irManager.transmit(irSignal);
             return;

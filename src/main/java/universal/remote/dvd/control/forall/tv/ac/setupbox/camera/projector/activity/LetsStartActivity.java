@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -15,11 +16,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,12 +161,12 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 RemoteUtils.showWarning(this);
                 return;
             }
-            getWindow().setSoftInputMode(2);
-            setRequestedOrientation(1);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.activity_lets_start);
             UnityAds.initialize(this, MainApplication.appId, MainApplication.adEnabled);
             UnityAds.setListener(new IUnityAdsListener() {
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                 }
 
                 public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
@@ -190,7 +192,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
             showUnityAd();
             FirebaseAnalytics.getInstance(this);
             currentInstance = this;
-            preferences = getSharedPreferences("MyPREFERENCES", 0);
+            preferences = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
             licenseKey = getString(R.string.licenseKey);
             billingProcessor = new BillingHelper(this, this.licenseKey, this);
             billingProcessor.initialize();
@@ -291,23 +293,23 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     public void onInterstitialDisplayed(Ad ad) {
                         if (moreAppImage != null) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
                     }
 
                     public void onInterstitialDismissed(Ad ad) {
                         if (moreAppImage != null) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
                         preloadInterstitialAd();
                     }
 
                     public void onError(Ad ad, AdError adError) {
                         if (moreAppImage != null) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
                         MainApplication.getInstance().loadInterstitialAd();
                     }
@@ -315,7 +317,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     public void onAdLoaded(Ad ad) {
                         try {
                             if (moreAppImage != null) {
-                                moreAppImage.setVisibility(0);
+                                moreAppImage.setVisibility(View.VISIBLE);
                             }
                         } catch (NullPointerException ignored) {
                             ignored.printStackTrace();
@@ -324,8 +326,8 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     public void onAdClicked(Ad ad) {
                         if (moreAppImage != null) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -342,41 +344,41 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
     }
 
     private void setupMoreAppsButton() {
-        ImageView imageView = (ImageView) findViewById(R.id.id_back);
-        TextView tv = (TextView) findViewById(R.id.id_header);
-        String idvalue = getIntent().getStringExtra("id");
-        if (idvalue.equalsIgnoreCase("tv")) {
-            tv.setText("Select TV");
-        } else if (idvalue.equalsIgnoreCase("stb")) {
-            tv.setText("Select Set-Top Box");
-        } else if (idvalue.equalsIgnoreCase("ac")) {
-            tv.setText("Select AC");
-        } else if (idvalue.equalsIgnoreCase("camera")) {
-            tv.setText("Select Camera");
-        } else if (idvalue.equalsIgnoreCase("av")) {
-            tv.setText("");
-        } else if (idvalue.equalsIgnoreCase("project")) {
-            tv.setText("Select Projector");
-        } else if (idvalue.equalsIgnoreCase("dvd")) {
-            tv.setText("Select DVD");
+        ImageView backButton = findViewById(R.id.id_back);
+        TextView headerView = findViewById(R.id.id_header);
+        String id = getIntent().getStringExtra("id");
+        if (id.equalsIgnoreCase("tv")) {
+            headerView.setText("Select TV");
+        } else if (id.equalsIgnoreCase("stb")) {
+            headerView.setText("Select Set-Top Box");
+        } else if (id.equalsIgnoreCase("ac")) {
+            headerView.setText("Select AC");
+        } else if (id.equalsIgnoreCase("camera")) {
+            headerView.setText("Select Camera");
+        } else if (id.equalsIgnoreCase("av")) {
+            headerView.setText("");
+        } else if (id.equalsIgnoreCase("project")) {
+            headerView.setText("Select Projector");
+        } else if (id.equalsIgnoreCase("dvd")) {
+            headerView.setText("Select DVD");
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        moreAppImage = (ImageView) findViewById(R.id.iv_more_app);
-        blastImage = (ImageView) findViewById(R.id.iv_blast);
+        moreAppImage = findViewById(R.id.iv_more_app);
+        blastImage = findViewById(R.id.iv_blast);
         if (RemoteUtils.isNetworkAvailable(this)) {
-            moreAppImage.setVisibility(8);
+            moreAppImage.setVisibility(View.GONE);
             moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) moreAppImage.getBackground()).start();
         }
         moreAppImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 moreAppClicked = false;
-                moreAppImage.setVisibility(8);
-                blastImage.setVisibility(0);
+                moreAppImage.setVisibility(View.GONE);
+                blastImage.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) blastImage.getBackground()).start();
                 if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -384,21 +386,21 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                         }
 
                         public void onInterstitialDisplayed(Ad ad) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
 
                         public void onInterstitialDismissed(Ad ad) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                             preloadInterstitialAd();
                         }
 
                         public void onError(Ad ad, AdError adError) {
                             try {
                                 if (moreAppImage != null) {
-                                    blastImage.setVisibility(8);
-                                    moreAppImage.setVisibility(8);
+                                    blastImage.setVisibility(View.GONE);
+                                    moreAppImage.setVisibility(View.GONE);
                                 }
                             } catch (NullPointerException ignored) {
                                 ignored.printStackTrace();
@@ -409,8 +411,8 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                         public void onAdLoaded(Ad ad) {
                             try {
                                 if (moreAppImage != null) {
-                                    blastImage.setVisibility(8);
-                                    moreAppImage.setVisibility(8);
+                                    blastImage.setVisibility(View.GONE);
+                                    moreAppImage.setVisibility(View.GONE);
                                 }
                             } catch (NullPointerException ignored) {
                                 ignored.printStackTrace();
@@ -418,14 +420,14 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                         }
 
                         public void onAdClicked(Ad ad) {
-                            blastImage.setVisibility(8);
-                            moreAppImage.setVisibility(8);
+                            blastImage.setVisibility(View.GONE);
+                            moreAppImage.setVisibility(View.GONE);
                         }
                     });
                     return;
                 }
-                blastImage.setVisibility(8);
-                moreAppImage.setVisibility(8);
+                blastImage.setVisibility(View.GONE);
+                moreAppImage.setVisibility(View.GONE);
             }
         });
     }
@@ -446,35 +448,31 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
         if (RemoteUtils.isNetworkAvailable(this)) {
             preloadInterstitialAd();
         } else {
-            moreAppImage.setVisibility(8);
+            moreAppImage.setVisibility(View.GONE);
         }
     }
 
     private void showExitAdDialog() {
         try {
             if (SplashHomeActivity.filteredAds.size() > 0) {
-                int r = new Random().nextInt(SplashHomeActivity.filteredAds.size());
-                final int finalR = r;
+                final int adIndex = new Random().nextInt(SplashHomeActivity.filteredAds.size());
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
-                this.adDialog.requestWindowFeature(1);
+                this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
                 this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.adDialog.setCancelable(false);
                 ImageView imgview = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
                 RelativeLayout imageRLL = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
-                ImageView cornerIV = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
                 final TextView tv_AppName = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout homeLL = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
                 final RelativeLayout imgLL = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
                 Button cancelBT = (Button) this.adDialog.findViewById(R.id.btn_cancel);
                 Button downloadBT = (Button) this.adDialog.findViewById(R.id.btn_download);
-                RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
-                imageRLL.setVisibility(4);
-                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).getName());
+                imageRLL.setVisibility(View.INVISIBLE);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(adIndex).getName());
                 final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgLL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             imgLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -482,12 +480,12 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 };
                 imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(r).getImgurl()).into(imgview, new Callback() {
+                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(adIndex).getImgurl()).into(imgview, new Callback() {
                     public void onSuccess() {
                         System.gc();
-                        imageRLL.setVisibility(0);
-                        progressBar.setVisibility(4);
-                        tv_AppName.setVisibility(0);
+                        imageRLL.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tv_AppName.setVisibility(View.VISIBLE);
                     }
 
                     public void onError() {
@@ -496,15 +494,15 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
                 });
 
-                Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
-                Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+                Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 
                 downloadBT.setAnimation(shakeAnim);
@@ -527,7 +525,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                 final ImageView zoomImage = null;
 
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                zoomIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -535,7 +533,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        zoomImage.startAnimation(anim1);
+                        zoomImage.startAnimation(zoomOut);
                     }
 
                     @Override
@@ -544,7 +542,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 });
 
-                anim1.setAnimationListener(new Animation.AnimationListener() {
+                zoomOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -552,7 +550,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        zoomImage.startAnimation(anim);
+                        zoomImage.startAnimation(zoomIn);
                     }
 
                     @Override
@@ -563,7 +561,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -595,29 +593,25 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
     void showAdThenOpenRemoteMatch() {
         try {
             if (SplashHomeActivity.filteredAds.size() > 0) {
-                int r = new Random().nextInt(SplashHomeActivity.filteredAds.size());
-                final int finalR = r;
+                final int adIndex = new Random().nextInt(SplashHomeActivity.filteredAds.size());
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
-                this.adDialog.requestWindowFeature(1);
+                this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
                 this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.adDialog.setCancelable(false);
                 ImageView imgview = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
                 RelativeLayout imageRLL = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
-                ImageView cornerIV = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
                 final TextView tv_AppName = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout homeLL = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
                 final RelativeLayout imgLL = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
                 Button cancelBT = (Button) this.adDialog.findViewById(R.id.btn_cancel);
                 Button downloadBT = (Button) this.adDialog.findViewById(R.id.btn_download);
-                RelativeLayout linearLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
 
-                imageRLL.setVisibility(4);
-                tv_AppName.setText(SplashHomeActivity.filteredAds.get(r).getName());
+                imageRLL.setVisibility(View.INVISIBLE);
+                tv_AppName.setText(SplashHomeActivity.filteredAds.get(adIndex).getName());
                 final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgLL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             imgLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -625,12 +619,12 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 };
                 imgLL.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(r).getImgurl()).into(imgview, new Callback() {
+                Picasso.with(this).load(SplashHomeActivity.filteredAds.get(adIndex).getImgurl()).into(imgview, new Callback() {
                     public void onSuccess() {
                         System.gc();
-                        imageRLL.setVisibility(0);
-                        progressBar.setVisibility(4);
-                        tv_AppName.setVisibility(0);
+                        imageRLL.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tv_AppName.setVisibility(View.VISIBLE);
                     }
 
                     public void onError() {
@@ -639,15 +633,15 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
                 });
 
-                Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
-                Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomin);
+                Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 
                 downloadBT.setAnimation(shakeAnim);
@@ -670,7 +664,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                 final ImageView zoomImage = null;
 
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                zoomIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -678,7 +672,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        zoomImage.startAnimation(anim1);
+                        zoomImage.startAnimation(zoomOut);
                     }
 
                     @Override
@@ -687,7 +681,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                     }
                 });
 
-                anim1.setAnimationListener(new Animation.AnimationListener() {
+                zoomOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -695,7 +689,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        zoomImage.startAnimation(anim);
+                        zoomImage.startAnimation(zoomIn);
                     }
 
                     @Override
@@ -707,7 +701,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalR).getPlayurl())).setFlags(268435456));
+                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -212,27 +212,26 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView headsertext = (TextView) findViewById(R.id.id_header);
-        Intent extras = getIntent();
+        TextView headerView = findViewById(R.id.id_header);
 
-        String id = extras.getStringExtra("id");
+        String id = getIntent().getStringExtra("id");
         // The "id" extra must be present; a null value throws here. setupRemoteTest later replaces
         // this header with the name and device type, because both write R.id.id_header and it runs
         // afterwards.
         if (id.equalsIgnoreCase("tv")) {
-            headsertext.setText("Select TV");
+            headerView.setText("Select TV");
         } else if (id.equalsIgnoreCase("stb")) {
-            headsertext.setText("Select Set-Top Box");
+            headerView.setText("Select Set-Top Box");
         } else if (id.equalsIgnoreCase("ac")) {
-            headsertext.setText("Select AC");
+            headerView.setText("Select AC");
         } else if (id.equalsIgnoreCase("camera")) {
-            headsertext.setText("Select Camera");
+            headerView.setText("Select Camera");
         } else if (id.equalsIgnoreCase("av")) {
-            headsertext.setText("");
+            headerView.setText("");
         } else if (id.equalsIgnoreCase("project")) {
-            headsertext.setText("Select Projector");
+            headerView.setText("Select Projector");
         } else if (id.equalsIgnoreCase("dvd")) {
-            headsertext.setText("Select DVD");
+            headerView.setText("Select DVD");
         }
 
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -387,9 +386,9 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
         irController = new IrManager(getApplication());
         instance = this;
-        TransmitterType session = irController.detectTransmitter();
-        irController.createTransmitter(session);
-        transmitter = new PatternEncoder(session);
+        TransmitterType transmitterType = irController.detectTransmitter();
+        irController.createTransmitter(transmitterType);
+        transmitter = new PatternEncoder(transmitterType);
 
         String total = "";
         // Counts below 10 get a leading zero. For example, remote 3 of 12 shows "(03/12)" and
@@ -553,19 +552,19 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 if (pairedIndex == totalRemotes - 1) {
                     Toast.makeText(RemoteMatchActivity.this, "Set device proper to sensor", Toast.LENGTH_SHORT).show();
                     currentIndex = 1;
-                    String total1 = "";
+                    String totalLabel = "";
 
                     if (totalRemotes > 9) {
-                        total1 = "" + totalRemotes;
+                        totalLabel = "" + totalRemotes;
                     } else {
-                        total1 = "0" + totalRemotes;
+                        totalLabel = "0" + totalRemotes;
                     }
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + total1 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + totalLabel + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + total1 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + totalLabel + ")");
                     }
                 }
 
@@ -583,18 +582,18 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
                 } else {
                     currentIndex = currentIndex - 1;
-                    String total12 = "";
+                    String total = "";
                     if (totalRemotes > 9) {
-                        total12 = "" + totalRemotes;
+                        total = "" + totalRemotes;
                     } else {
-                        total12 = "0" + totalRemotes;
+                        total = "0" + totalRemotes;
                     }
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + total12 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + total + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + total12 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + total + ")");
                     }
                 }
 
@@ -620,18 +619,18 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
                 } else {
                     currentIndex = currentIndex + 1;
-                    String total13 = "";
+                    String total = "";
                     if (totalRemotes > 9) {
-                        total13 = "" + totalRemotes;
+                        total = "" + totalRemotes;
                     } else {
-                        total13 = "0" + totalRemotes;
+                        total = "0" + totalRemotes;
                     }
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + total13 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + total + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + total13 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + total + ")");
                     }
 
                 }
@@ -701,21 +700,21 @@ public class RemoteMatchActivity extends AppCompatActivity {
      * ignores case. Any other type uses IrCode.Generic with a fixed 32. If "type" or "freq" is
      * missing, getString or getInt throws, the exception is caught, and nothing is sent.
      */
-    public void sendProtocolCode(int pwr) {
+    public void sendProtocolCode(int powerCode) {
         try {
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
-                irSignal = IrCode.Rc5.encode(remoteData.getInt("freq"), pwr);
+                irSignal = IrCode.Rc5.encode(remoteData.getInt("freq"), powerCode);
                 IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
                 TransmitCommand irPacket = transmitter.encode(irFrame);
                 irController.transmit(irPacket);
             } else if (remoteData.getString("type").equalsIgnoreCase("rc6")) {
-                irSignal = IrCode.Rc6.encode(remoteData.getInt("freq"), pwr);
+                irSignal = IrCode.Rc6.encode(remoteData.getInt("freq"), powerCode);
                 IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
                 TransmitCommand irPacket = transmitter.encode(irFrame);
                 irController.transmit(irPacket);
             } else {
 
-                irSignal = IrCode.Generic.encode(32, pwr);
+                irSignal = IrCode.Generic.encode(32, powerCode);
                 IrPattern irFrame = new IrPattern(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
                 TransmitCommand irPacket = transmitter.encode(irFrame);
                 irController.transmit(irPacket);
@@ -822,8 +821,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
         // then.
         RemoteUtils.releaseBanner(bannerAd);
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
-        FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
-        fl_adplaceholder.addView(bannerAd);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
+        adContainer.addView(bannerAd);
         bannerAd.loadAd();
     }
 
@@ -835,22 +834,22 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 code = RemoteUtils.convertProntoCode(code);
             }
             String[] cycles = code.split(",");
-            List<String> intg = new ArrayList<>();
+            List<String> timingFields = new ArrayList<>();
             for (int i = 0; i < cycles.length; i++) {
                 if (i != 0) {
-                    intg.add(cycles[i]);
+                    timingFields.add(cycles[i]);
                 }
             }
             // The first comma field goes to IrPattern as the frequency argument; every later field is
             // a timing. For example "38000,100,200" gives frequency 38000 and timings [100, 200]. An
             // empty or non-numeric field throws inside the try, and nothing is sent.
-            int address = Integer.parseInt(cycles[0]);
-            String[] arrays = intg.toArray(new String[intg.size()]);
-            int[] timings = new int[arrays.length];
-            for (int i = 0; i < arrays.length; i++) {
-                timings[i] = Integer.parseInt(arrays[i]);
+            int frequency = Integer.parseInt(cycles[0]);
+            String[] timingTexts = timingFields.toArray(new String[timingFields.size()]);
+            int[] timings = new int[timingTexts.length];
+            for (int i = 0; i < timingTexts.length; i++) {
+                timings[i] = Integer.parseInt(timingTexts[i]);
             }
-            IrPattern irFrame = new IrPattern(PatternType.Cycles, address, timings);
+            IrPattern irFrame = new IrPattern(PatternType.Cycles, frequency, timings);
             TransmitCommand irPacket = transmitter.encode(irFrame);
             irController.transmit(irPacket);
         } catch (Exception e) {

@@ -55,20 +55,20 @@ public class RemotePairedActivity extends AppCompatActivity {
 
     ImageView remoteIcon;
     TextView remoteIconLabel;
-    private String allowedChars = "\u03c0!\u0178\u0152\u0153~`\u20b9\u20ac@\"$%^&*()_#-+=|\\ ';:,.?/ 1 2 3 4 5 6 7 8 9 0 <>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
-    // Drops typed input that appears in allowedChars
-    private InputFilter allowedCharsFilter = new InputFilter() {
+    private String blockedChars = "\u03c0!\u0178\u0152\u0153~`\u20b9\u20ac@\"$%^&*()_#-+=|\\ ';:,.?/ 1 2 3 4 5 6 7 8 9 0 <>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
+    // Drops typed input that appears in blockedChars
+    private InputFilter blockedCharsFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if (source == null)
                 return null;
-            String string = source + "";
+            String input = source + "";
             // The whole source is tested as one string, not just start..end. A single character is
-            // dropped when it occurs anywhere in allowedChars, and longer input is dropped only
-            // when it occurs there as one contiguous run. allowedChars holds the space and the
+            // dropped when it occurs anywhere in blockedChars, and longer input is dropped only
+            // when it occurs there as one contiguous run. blockedChars holds the space and the
             // digits 0 to 9, so typing any of them is rejected. Returning null keeps the input
             // unchanged.
-            if (allowedChars.contains(string)) {
+            if (blockedChars.contains(input)) {
                 return "";
             } else {
                 return null;
@@ -199,8 +199,8 @@ public class RemotePairedActivity extends AppCompatActivity {
     }
 
     private void setupHeader() {
-        ImageView backIcon = (ImageView) findViewById(R.id.id_back);
-        TextView titleView = (TextView) findViewById(R.id.id_header);
+        ImageView backIcon = findViewById(R.id.id_back);
+        TextView titleView = findViewById(R.id.id_header);
         // A missing extra is concatenated as "null": name "Sony" with no type shows "Sony null".
         titleView.setText(getIntent().getStringExtra("name") + " " + getIntent().getStringExtra("type"));
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -350,16 +350,16 @@ public class RemotePairedActivity extends AppCompatActivity {
         });
 
         deviceNameField.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
-            public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -368,11 +368,11 @@ public class RemotePairedActivity extends AppCompatActivity {
 
         // setFilters replaces the 30-character list set earlier instead of adding to it. From here
         // on, typing and the setText calls in select_view go through a 40-character cap and
-        // allowedCharsFilter. The text placed by setText before the first setFilters went in with
+        // blockedCharsFilter. The text placed by setText before the first setFilters went in with
         // no filter.
         deviceNameField.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(40),
-                allowedCharsFilter});
+                blockedCharsFilter});
 
 
         pairDataLayout.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_remote_paired);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         setupHeader();
         // bindViews must run before setupPairingScreen, which dereferences the fields assigned
         // there. setupHeader assigns moreAppView, which onResume uses.
@@ -703,11 +703,11 @@ public class RemotePairedActivity extends AppCompatActivity {
      * position and, as a string, as the key inside that entry, so index 2 reads pairArray[2]["2"].
      * Any failure, including a missing file or key, is only printed.
      */
-    private void loadRemoteData(String title, int currentPosition, int mainCurrent) {
+    private void loadRemoteData(String remoteFileName, int position, int remoteIndex) {
         try {
-            JSONArray pairArray = RemoteUtils.loadRemotes(RemotePairedActivity.this, title, getIntent().getStringExtra("id"));
-            remoteJson = pairArray.getJSONObject(currentPosition);
-            remoteJson = remoteJson.getJSONObject(String.valueOf(mainCurrent));
+            JSONArray pairArray = RemoteUtils.loadRemotes(RemotePairedActivity.this, remoteFileName, getIntent().getStringExtra("id"));
+            remoteJson = pairArray.getJSONObject(position);
+            remoteJson = remoteJson.getJSONObject(String.valueOf(remoteIndex));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,16 +54,16 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
     ArrayList<String> companyNames = new ArrayList<>();
     // Characters typed into the search field that are rejected by the filter
-    private String allowedChars = "\u03c0!\u0178\u0152\u0153~`\u20b9\u20ac@\"$%^&*()_#-+=|\\ ';:,.?/ <>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
+    private String blockedChars = "\u03c0!\u0178\u0152\u0153~`\u20b9\u20ac@\"$%^&*()_#-+=|\\ ';:,.?/ <>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
 
     private InputFilter charFilter = new InputFilter() {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Inserted text that holds any character of allowedChars is dropped whole, whether
+            // Inserted text that holds any character of blockedChars is dropped whole, whether
             // typed or pasted. Deletions arrive with an empty source and pass unchanged.
             for (int i = start; source != null && i < end; i++) {
-                if (allowedChars.indexOf(source.charAt(i)) >= 0) {
+                if (blockedChars.indexOf(source.charAt(i)) >= 0) {
                     return "";
                 }
             }
@@ -130,17 +130,17 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // beforeTextChanged receives the old text, so this pass filters on the previous
                 // query. onTextChanged runs next with the new text, and its result is the one that
                 // stays shown.
                 try {
                     ArrayList<String> namesList = new ArrayList<>();
-                    for (String companyname : companyNames) {
+                    for (String name : companyNames) {
 
-                        if (companyname.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
 
-                            namesList.add(companyname);
+                            namesList.add(name);
                         }
                     }
                     adapter.setCompanyNames(namesList);
@@ -150,14 +150,14 @@ public class SelectCompanyActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
                     ArrayList<String> namesList = new ArrayList<>();
-                    for (String infoModel : companyNames) {
+                    for (String name : companyNames) {
                         // The match is a case-insensitive substring test: "son" matches "Sony". An
                         // empty query matches every name, which restores the full list.
-                        if (infoModel.toLowerCase().contains(charSequence.toString().toLowerCase()))
-                            namesList.add(infoModel);
+                        if (name.toLowerCase().contains(charSequence.toString().toLowerCase()))
+                            namesList.add(name);
                     }
                     adapter.setCompanyNames(namesList);
                 } catch (Exception e) {

@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
@@ -79,10 +81,10 @@ public class AddTicketActivity extends AppCompatActivity
         // Rejects any input that holds one of the blocked characters
         this.blockFilter = new InputFilter()
         {
-            public CharSequence filter(CharSequence paramAnonymous1CharSequence, int paramAnonymous1Int1, int paramAnonymous1Int2, Spanned paramAnonymous1Spanned, int paramAnonymous1Int3, int paramAnonymous1Int4)
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
             {
-                for (int i = paramAnonymous1Int1; paramAnonymous1CharSequence != null && i < paramAnonymous1Int2; i++) {
-                    if (blockedChars.indexOf(paramAnonymous1CharSequence.charAt(i)) >= 0) {
+                for (int i = start; source != null && i < end; i++) {
+                    if (blockedChars.indexOf(source.charAt(i)) >= 0) {
                         return "";
                     }
                 }
@@ -91,16 +93,16 @@ public class AddTicketActivity extends AppCompatActivity
         };
         this.digitsOnlyFilter = new InputFilter()
         {
-            public CharSequence filter(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, Spanned paramAnonymousSpanned, int paramAnonymousInt3, int paramAnonymousInt4)
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
             {
-                if (paramAnonymousInt1 < paramAnonymousInt2)
+                if (start < end)
                 {
-                    for (int i = paramAnonymousInt1; i < paramAnonymousInt2; i++) {
-                        if (!Character.isDigit(paramAnonymousCharSequence.charAt(i))) {
+                    for (int i = start; i < end; i++) {
+                        if (!Character.isDigit(source.charAt(i))) {
                             return "";
                         }
                     }
-                    return paramAnonymousCharSequence;
+                    return source;
                 }
                 return null;
             }
@@ -200,8 +202,7 @@ public class AddTicketActivity extends AppCompatActivity
 
     public void onBackPressed()
     {
-        boolean bool = MainApplication.getInstance().showInterstitialAd();
-        if (bool == true) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener()
             {
                 public void onAdClicked(Ad paramAnonymousAd)
@@ -240,10 +241,10 @@ public class AddTicketActivity extends AppCompatActivity
         finish();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (RemoteUtils.isDevMode())
         {
             RemoteUtils.showWarning(this);
@@ -262,9 +263,9 @@ public class AddTicketActivity extends AppCompatActivity
         removeAdsImage = ((ImageView)findViewById(R.id.ivRemoveAds));
         if (RemoteUtils.isNetworkAvailable(this))
         {
-            Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
-            localAnimation.setRepeatCount(0);
-            removeAdsImage.startAnimation(localAnimation);
+            Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
+            shakeAnimation.setRepeatCount(0);
+            removeAdsImage.startAnimation(shakeAnimation);
         }
         else
         {
@@ -273,9 +274,9 @@ public class AddTicketActivity extends AppCompatActivity
         bindBillingService();
         brandName.setFilters(new InputFilter[] { blockFilter, new InputFilter.LengthFilter(25) });
         modelName.setFilters(new InputFilter[] { blockFilter, new InputFilter.LengthFilter(25) });
-        ((ImageView)findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 onBackPressed();
             }
@@ -283,12 +284,12 @@ public class AddTicketActivity extends AppCompatActivity
 
         subjectText.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 hideKeyboard();
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(AddTicketActivity.this);
-                localBuilder.setTitle("Select Subject:");
-                localBuilder.setSingleChoiceItems(subjectOptions, selectedSubjectIndex, new DialogInterface.OnClickListener()
+                AlertDialog.Builder builder = new AlertDialog.Builder(AddTicketActivity.this);
+                builder.setTitle("Select Subject:");
+                builder.setSingleChoiceItems(subjectOptions, selectedSubjectIndex, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -344,20 +345,19 @@ public class AddTicketActivity extends AppCompatActivity
                         }
                     }
                 });
-                localBuilder.create().show();
+                builder.create().show();
             }
         });
-        mobileInput.setInputType(2);
+        mobileInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobileInput.setFilters(new InputFilter[] { digitsOnlyFilter });
         submitButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 hideKeyboard();
                 if (RemoteUtils.isNetworkAvailable(AddTicketActivity.this))
                 {
-                    boolean bool = MainApplication.getInstance().showInterstitialAd();
-                    if (bool == true)
+                    if (MainApplication.getInstance().showInterstitialAd())
                     {
                         MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener()
                         {
@@ -373,13 +373,13 @@ public class AddTicketActivity extends AppCompatActivity
 
                             public void onError(Ad paramAnonymous2Ad, AdError paramAnonymous2AdError)
                             {
-                                Toast.makeText(activity, "Submit Ticket Successfully.", 1).show();
+                                Toast.makeText(activity, "Submit Ticket Successfully.", Toast.LENGTH_LONG).show();
                                 finish();
                             }
 
                             public void onInterstitialDismissed(Ad paramAnonymous2Ad)
                             {
-                                Toast.makeText(activity, "Submit Ticket Successfully.", 1).show();
+                                Toast.makeText(activity, "Submit Ticket Successfully.", Toast.LENGTH_LONG).show();
                                 finish();
                                 reloadInterstitialAd();
                             }
@@ -396,7 +396,7 @@ public class AddTicketActivity extends AppCompatActivity
                         });
                         return;
                     }
-                    Toast.makeText(activity, "Submit Ticket Successfully.", 1).show();
+                    Toast.makeText(activity, "Submit Ticket Successfully.", Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
@@ -428,6 +428,6 @@ public class AddTicketActivity extends AppCompatActivity
             ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             return;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 }

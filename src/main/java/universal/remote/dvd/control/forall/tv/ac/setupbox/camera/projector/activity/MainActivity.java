@@ -109,59 +109,59 @@ public class MainActivity extends AppCompatActivity {
             // so files added while the activity was away are picked up.
             for (int index = 0; index < remoteItems.size(); index++) {
                 DownloadableRemoteModel model = remoteItems.get(index);
-                String displayKey = model.getType();
+                String typeKey = model.getType();
                 try {
-                    if (displayKey.equalsIgnoreCase("tv")) {
+                    if (typeKey.equalsIgnoreCase("tv")) {
                         if (!isRemoteDownloaded("tv")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
-                    } else if (displayKey.equalsIgnoreCase("stb")) {
+                    } else if (typeKey.equalsIgnoreCase("stb")) {
                         if (!isRemoteDownloaded("stb")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
-                    } else if (displayKey.equalsIgnoreCase("ac")) {
+                    } else if (typeKey.equalsIgnoreCase("ac")) {
                         if (!isRemoteDownloaded("ac")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
-                    } else if (displayKey.equalsIgnoreCase("camera")) {
+                    } else if (typeKey.equalsIgnoreCase("camera")) {
                         if (!isRemoteDownloaded("camera")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
-                    }else if (displayKey.equalsIgnoreCase("av")) {
+                    }else if (typeKey.equalsIgnoreCase("av")) {
                         if (!isRemoteDownloaded("av")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
-                    }else if (displayKey.equalsIgnoreCase("project")) {
+                    }else if (typeKey.equalsIgnoreCase("project")) {
                         if (!isRemoteDownloaded("project")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
                     }
-                    else if (displayKey.equalsIgnoreCase("dvd")) {
+                    else if (typeKey.equalsIgnoreCase("dvd")) {
                         if (!isRemoteDownloaded("dvd")) {
                             model.setDownloaded(false);
                         } else {
                             model.setDownloaded(true);
                         }
 
-                    } else if (displayKey.equalsIgnoreCase("fan")) {
+                    } else if (typeKey.equalsIgnoreCase("fan")) {
                         if (!isRemoteDownloaded("fan")) {
                             model.setDownloaded(true);
                         } else {
                             model.setDownloaded(true);
                         }
-                    } else if (displayKey.equalsIgnoreCase("wifidevice")) {
+                    } else if (typeKey.equalsIgnoreCase("wifidevice")) {
                         if (!isRemoteDownloaded("wifidevice")) {
                             model.setDownloaded(true);
                         } else {
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void reloadInterstitialAd() {
-        // This relies on interstitialAd already being non-null, and line 194 relies on
+        // This relies on interstitialAd already being non-null, and setAdListener below relies on
         // loadInterstitialAd assigning a new instance before the listener is attached.
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             // The old ad's listener is detached before the reference is dropped, so its late
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -577,14 +577,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * string is the type key sent as "id", and str is the icon name sent as "imagename".
+     * typeKey is the type key sent as "id", and imageName is the icon name sent as "imagename".
      */
-    public void openCompanyScreen(String string,String str) {
+    public void openCompanyScreen(String typeKey,String imageName) {
 
         try{
             Intent intent = new Intent(this, SelectCompanyActivity.class);
-            intent.putExtra("id",string);
-            intent.putExtra("imagename",str);
+            intent.putExtra("id",typeKey);
+            intent.putExtra("imagename",imageName);
             RemoteUtils.openWithAd(this, intent, true);
         }catch (NullPointerException e){
             e.printStackTrace();

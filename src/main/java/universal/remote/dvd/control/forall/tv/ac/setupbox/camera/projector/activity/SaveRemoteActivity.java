@@ -70,7 +70,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
             remotes.clear();
         File[] list;
         int length;
-        int i2;
+        int i;
         RemoteModel remoteModel;
         String favFolderPath = new ContextWrapper(getApplicationContext())
                 .getFilesDir().getAbsolutePath() + "/Favourites/";
@@ -83,8 +83,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
         length = list.length;
 
         File f;
-        for (i2 = 0; i2 < length; i2++) {
-            f = list[i2];
+        for (i = 0; i < length; i++) {
+            f = list[i];
             remoteModel = new RemoteModel();
             // the saved file's name tells which kind of remote it holds
             if (f.getName().contains("animations")) {
@@ -113,11 +113,11 @@ public class SaveRemoteActivity extends AppCompatActivity {
             // The file name must contain at least one "@". For "objects@Living Room@3" the parts
             // are [objects, Living Room, 3], so index is "3" and name is "Living Room". With only
             // two parts, index and name are the same text.
-            String[] file_split = f.getName().split("@");
-            String filename = file_split[file_split.length - 1];
-            Log.e("filename", "==>" + filename);
-            remoteModel.setIndex(filename);
-            remoteModel.setName(file_split[1]);
+            String[] nameParts = f.getName().split("@");
+            String index = nameParts[nameParts.length - 1];
+            Log.e("filename", "==>" + index);
+            remoteModel.setIndex(index);
+            remoteModel.setName(nameParts[1]);
             // The full file name is kept so a single delete can find the file again.
             remoteModel.setFileName(f.getName());
             remotes.add(remoteModel);
@@ -191,7 +191,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         File[] list;
                         int length;
-                        int i2;
+                        int i;
                         String favFolderPath = new ContextWrapper(SaveRemoteActivity.this)
                                 .getFilesDir().getAbsolutePath() + "/Favourites/";
                         File favFolder = new File(favFolderPath);
@@ -201,8 +201,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
                         list = favFolder.listFiles();
                         length = list.length;
                         File f;
-                        for (i2 = 0; i2 < length; i2++) {
-                            f = list[i2];
+                        for (i = 0; i < length; i++) {
+                            f = list[i];
                             // The match ignores case, so every file whose name differs only in
                             // case from the chosen one is deleted too.
                             if (f.getName().equalsIgnoreCase(remotes.get(position).getFileName())) {
@@ -328,7 +328,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        ImageView backButton = (ImageView) findViewById(R.id.id_back);
+        ImageView backButton = findViewById(R.id.id_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,22 +337,21 @@ public class SaveRemoteActivity extends AppCompatActivity {
         });
 
 
-        addRemoteLayout = (LinearLayout) findViewById(R.id.layout_add_remote);
+        addRemoteLayout = findViewById(R.id.layout_add_remote);
         addRemoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(SaveRemoteActivity.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SaveRemoteActivity.this, MainActivity.class));
 
             }
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.listSavedRemote);
-        yesRemoteLayout = (LinearLayout) findViewById(R.id.yes_remote);
-        noRemoteLayout = (LinearLayout) findViewById(R.id.no_remote);
-        deleteButton = (ImageView) findViewById(R.id.del);
+        recyclerView = findViewById(R.id.listSavedRemote);
+        yesRemoteLayout = findViewById(R.id.yes_remote);
+        noRemoteLayout = findViewById(R.id.no_remote);
+        deleteButton = findViewById(R.id.del);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -584,10 +583,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             File[] list;
             int length;
-            int i2;
+            int i;
             String favFolderPath = new ContextWrapper(getApplicationContext())
                     .getFilesDir().getAbsolutePath() + "/Favourites/";
             File favFolder = new File(favFolderPath);
@@ -597,8 +596,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
             list = favFolder.listFiles();
             length = list.length;
             File f;
-            for (i2 = 0; i2 < length; i2++) {
-                f = list[i2];
+            for (i = 0; i < length; i++) {
+                f = list[i];
                 // Each file's delete result is not checked, and the folder itself is kept.
                 f.delete();
             }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
 
     @Override
     public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R.layout.splash_row_ad_data, parent, false);     // Setting layout for ad
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_row_ad_data, parent, false);     // Setting layout for ad
         return new AdViewHolder(view);
     }
 
@@ -130,14 +129,13 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adImage = (ImageView) itemView.findViewById(R.id.iv_ad_image);
-            adImageContainer = (RelativeLayout) itemView.findViewById(R.id.fl_ad_image);
-            cornerAdImage = (ImageView) itemView.findViewById(R.id.iv_corner_ad);
+            adImage = itemView.findViewById(R.id.iv_ad_image);
+            adImageContainer = itemView.findViewById(R.id.fl_ad_image);
+            cornerAdImage = itemView.findViewById(R.id.iv_corner_ad);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);   //Responsible to show the View <Progressbar>
-            appNameText = (TextView) itemView.findViewById(R.id.tv_app_name);
-            LinearLayout mainLayout = (LinearLayout) itemView.findViewById(R.id.sfl_main);
-            adImageLayout = (RelativeLayout) itemView.findViewById(R.id.rll_ad_image);
+            progressBar = itemView.findViewById(R.id.progressBar);   //Responsible to show the View <Progressbar>
+            appNameText = itemView.findViewById(R.id.tv_app_name);
+            adImageLayout = itemView.findViewById(R.id.rll_ad_image);
         }
     }
 

@@ -39,8 +39,7 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
         // Inflated with a null parent, so the root layout params from the row layout are not taken
         // from the RecyclerView.
         View view=LayoutInflater.from(context).inflate(R.layout.company_name_item,null);        // View for layout.
-        CompanyViewHolder companyViewHolder=new CompanyViewHolder(view);
-        return companyViewHolder;
+        return new CompanyViewHolder(view);
     }
 
     @Override

@@ -44,19 +44,19 @@ public class RemoteAdapter extends RecyclerView.Adapter<RemoteAdapter.RemoteView
 
         public RemoteViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.id_image);
-            name = (TextView) view.findViewById(R.id.id_remotename);
+            image = view.findViewById(R.id.id_image);
+            name = view.findViewById(R.id.id_remotename);
             row = view.findViewById(R.id.rc_row);
         }
     }
 
     @Override
     public void onBindViewHolder(RemoteViewHolder viewHolder, final int position) {
-        RemoteModel newRemot = remotes.get(position);
-        viewHolder.name.setText(newRemot.getName());
+        RemoteModel remote = remotes.get(position);
+        viewHolder.name.setText(remote.getName());
         // The drawable is looked up by name at runtime. getIdentifier returns 0 when no drawable
         // of that name exists.
-        int id = context.getResources().getIdentifier(newRemot.getImageName(), "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(remote.getImageName(), "drawable", context.getPackageName());
         viewHolder.image.setImageResource(id);
 
         viewHolder.row.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class RemoteAdapter extends RecyclerView.Adapter<RemoteAdapter.RemoteView
     public RemoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the RecyclerView attaches the row itself
         // and the row layout params apply.
-        View view = LayoutInflater.from(parent.getContext()).inflate(universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R.layout.remote_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.remote_item, parent, false);
         return new RemoteViewHolder(view);
     }
 

@@ -3,12 +3,10 @@ package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.acti
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -493,11 +491,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        try {
-                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        RemoteUtils.openLink(LetsStartActivity.this, SplashHomeActivity.filteredAds.get(adIndex).getPlayurl());
                     }
                 });
 
@@ -560,11 +554,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        try {
-                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        RemoteUtils.openLink(LetsStartActivity.this, SplashHomeActivity.filteredAds.get(adIndex).getPlayurl());
                     }
                 });
                 cancelBT.setOnClickListener(new View.OnClickListener() {
@@ -632,11 +622,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
                 });
                 imgview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        try {
-                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        RemoteUtils.openLink(LetsStartActivity.this, SplashHomeActivity.filteredAds.get(adIndex).getPlayurl());
                     }
                 });
 
@@ -700,11 +686,7 @@ public class LetsStartActivity extends AppCompatActivity implements BillingHelpe
 
                 downloadBT.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        try {
-                            LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.filteredAds.get(adIndex).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        RemoteUtils.openLink(LetsStartActivity.this, SplashHomeActivity.filteredAds.get(adIndex).getPlayurl());
                     }
                 });
 

@@ -1,9 +1,6 @@
 package universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.adapter;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.R;
+import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.extra.RemoteUtils;
 import universal.remote.dvd.control.forall.tv.ac.setupbox.camera.projector.model.AdsModel;
 
 /**
@@ -104,11 +102,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
             public void onClick(View v) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity. If no
                 // app handles the URI, the tap does nothing.
-                try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ads.get(position).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                RemoteUtils.openLink(context, ads.get(position).getPlayurl());
             }
         });
     }
